@@ -1,0 +1,59 @@
+package wordsearch.wordsearch;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import ads.mediation.AdManager2;
+
+import com.google.analytics.tracking.android.EasyTracker;
+
+/**
+ * FragmentActivity counterpart of PubliActivity with the same AdManager2 calls. Here the analytics
+ * stop runs in onStop rather than onDestroy.
+ */
+public abstract class PubliFragmentActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AdManager2.setDebugMode(showsAds());
+		AdManager2.onResume(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		EasyTracker.getInstance(this).activityStart(this);
+		AdManager2.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AdManager2.onDestroy(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AdManager2.onStop(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		
+		EasyTracker.getInstance(this).activityStop(this);
+		AdManager2.onStart(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AdManager2.onCreate(this);
+	}
+
+	public abstract boolean showsAds();
+
+}
