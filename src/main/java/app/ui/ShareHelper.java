@@ -74,7 +74,7 @@ public class ShareHelper {
 	private SharedPreferences prefs;
 	private int coins;
 	private int score;
-	private AnalyticsHelper analytics = AnalyticsHelper.getInstance();
+	private AnalyticsHelper analytics = AnalyticsHelper.getExisting();
 
 	private ShareHelper(final Activity activity, String title, String message, int category, int coins, int score, final int... appIds) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -310,7 +310,7 @@ public class ShareHelper {
 			if (resultCode == Activity.RESULT_OK) {
 				result = recordShare(activity, requestCode, sendtrack, showToast);
 			} else {
-				if (sendtrack && analytics != null) analytics.trackEvent("cat_share", apps.get(requestCode).getDescription(), "cancel", 1L);
+				if (sendtrack && analytics != null) analytics.sendEvent("cat_share", apps.get(requestCode).getDescription(), "cancel", 1L);
 				result = 1;
 			}
 		} else {
@@ -349,7 +349,7 @@ public class ShareHelper {
 		// call right after sees the new count.
 		prefs.edit().putInt("already_shared" + requestCode, ++already_shared).commit();
 		if (sendtrack) {
-			if (analytics != null) analytics.trackEvent("cat_share", apps.get(requestCode).getDescription(), status, 1L);
+			if (analytics != null) analytics.sendEvent("cat_share", apps.get(requestCode).getDescription(), status, 1L);
 		}
 		return result + bonus;
 	}

@@ -63,7 +63,7 @@ public class WordListOpenHelper extends SQLiteOpenHelper {
 		Log.i("DREG", "Package =" + context.getPackageName());
 
 		// The trailing separator is needed because callers append the file name directly.
-		return "/data/data/" + context.getPackageName() + "/databases/";
+		return context.getDatabasePath("wordlist9.db").getParent() + "/";
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package wordsearch.wordsearch;
 
-import app.market.util.MarketHelper;
+import app.ui.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class MainScreenActivity extends PubliActivity implements View.OnClickLis
 			startActivity(intent);
 			break;
 		case R.id.rateButton:
-			MarketHelper.openMarket((Context) this,getPackageName());
+			AppUtils.openMarket((Context) this,getPackageName());
 			break;
 		case R.id.moreButton:
 			AdManager2.showRewardedVideo(this);

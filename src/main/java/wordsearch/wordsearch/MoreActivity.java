@@ -166,7 +166,7 @@ public class MoreActivity extends PubliActivity implements View.OnClickListener 
 			holder.nameText.setText(oneApp.name);
 			String imageName = oneApp.icon;
 			int resId = context.getResources().getIdentifier(imageName, "raw",
-					getClass().getPackage().getName());
+					context.getPackageName());
 			if (resId != 0) {
 				holder.iconView.setImageBitmap(BitmapFactory
 						.decodeResource(context.getResources(), resId));

@@ -1,0 +1,102 @@
+package ads.mediation;
+
+import android.app.Activity;
+
+/**
+ * The banner network slot of AdManager (addBanner). No SDK of this network is part of the app, so it
+ * has nothing to show: nothing is available or shown and it earns no credits.
+ */
+public class UnityAdsAdapter extends AdAdapter {
+
+	public UnityAdsAdapter(Activity activity, int position, int timeout, AdManager adManager, String gameId, String s, String z) {
+		super(activity, position, timeout, adManager);
+	}
+
+	@Override
+	public boolean isVideoAvailable() {
+		return false;
+	}
+
+	@Override
+	public boolean requestVideo(Activity activity, boolean exact) {
+		return false;
+	}
+
+	@Override
+	public boolean isVideoReady() {
+		return false;
+	}
+
+	@Override
+	public boolean prepareVideo(Activity activity, boolean exact) {
+		return false;
+	}
+
+	@Override
+	public void setTestMode(boolean test) {
+	}
+
+	@Override
+	public boolean isVideoLoaded() {
+		return false;
+	}
+
+	@Override
+	public boolean showVideo(boolean exact, String placement) {
+		return false;
+	}
+
+	@Override
+	public float getVideoCredits() {
+		return 0;
+	}
+
+	@Override
+	public boolean isInitialized() {
+		return false;
+	}
+
+	@Override
+	public boolean showOfferwall(Activity activity, boolean exact, String placement) {
+		return false;
+	}
+
+	@Override
+	public float refreshOfferwallCredits() {
+		return 0;
+	}
+
+	@Override
+	public float getOfferwallCredits() {
+		return 0;
+	}
+
+	@Override
+	public void onCreate(Activity activity) {
+	}
+
+	@Override
+	public void onStart(Activity activity) {
+	}
+
+	@Override
+	public void onPause(Activity activity) {
+	}
+
+	@Override
+	public void onResume(Activity activity) {
+	}
+
+	@Override
+	public void onStop(Activity activity) {
+	}
+
+	@Override
+	public void onDestroy(Activity activity) {
+	}
+
+	@Override
+	public boolean isAvailableFor(Activity activity) {
+		return false;
+	}
+}

@@ -1,0 +1,87 @@
+package com.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.model.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The word list queries' rules, on the database the app ships and copies at start. */
+@RunWith(RobolectricTestRunner.class)
+public class WordDatabaseTest {
+
+	private Context app;
+
+	/** Points the static handles at this test's copy, as the app's start does on a fresh install. */
+	@Before
+	public void openFreshCopy() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		WordDatabase.helper = null;
+		WordDatabase.initialize(app);
+		WordDatabase.createGameTimeTable();
+	}
+
+	private static List<String> names(List<Category> categories) {
+		List<String> names = new ArrayList<String>();
+		for (Category category : categories) {
+			names.add(category.getCategory());
+		}
+		return names;
+	}
+
+	@Test
+	public void categoriesArePerPackWithDistinctPuzzleCountsAndNoQuestPack() {
+		List<Category> pack1 = WordDatabase.getCategories(1);
+		assertEquals("[Animals, Food, Sports]", names(pack1).toString());
+		assertEquals(3, pack1.get(0).getPuzzleCount());
+		assertEquals("C62828", pack1.get(0).getColor());
+		assertEquals("cat_animals", pack1.get(0).getImage());
+		assertEquals("[Jobs, Nature, Space]", names(WordDatabase.getCategories(2)).toString());
+		assertEquals("[Animals, Food, Jobs, Nature, Space, Sports]", names(WordDatabase.getCategories(-1)).toString());
+		assertTrue(WordDatabase.tableExists("game_time"));
+	}
+
+	@Test
+	public void subCategoriesAndWordsOfOnePuzzle() {
+		assertEquals("[Animals 1, Animals 2, Animals 3]", WordDatabase.getSubcategories("Animals").toString());
+		List<String[]> times = WordDatabase.getSubcategoryTimes("Food");
+		assertEquals(2, times.size());
+		assertEquals("0", times.get(0)[1]);
+		String[] words = WordDatabase.getWords("Animals 1");
+		assertEquals(7, words.length);
+		for (String word : words) {
+			assertTrue(word, word.matches("[A-Z]{2,9}"));
+		}
+	}
+
+	@Test
+	public void onlyABetterTimeIsKeptAndItOutlivesARestart() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		assertTrue(WordDatabase.updateSubcategoryTime("Food 1", 120));
+		assertFalse(WordDatabase.updateSubcategoryTime("Food 1", 130));
+		assertTrue(WordDatabase.updateSubcategoryTime("Food 1", 80));
+		assertEquals(80, WordDatabase.getMinTime("Food 1"));
+		assertEquals(5f, WordDatabase.getTotalTime(activity), 0f);
+		assertEquals(5f, WordDatabase.getCategoryTime(activity, "Food"), 0f);
+
+		// the app starts again: the copy is kept, not replaced by the asset
+		WordDatabase.helper = null;
+		WordListOpenHelper.prepareDatabase(app);
+		WordDatabase.initialize(app);
+		assertEquals(80, WordDatabase.getMinTime("Food 1"));
+		assertEquals("80", WordDatabase.getSubcategoryTimes("Food").get(0)[1]);
+	}
+}
