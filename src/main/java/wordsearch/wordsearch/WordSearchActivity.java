@@ -153,8 +153,8 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
                     intent.putExtra("key_time", seconds);
                     startActivity(intent);
                 }
-                // PausedActivity saves key_time_start when the player leaves it. The timer then
-                // continues from remainingMillis.
+                // PausedActivity saves key_time_start while onPause has this listener off, so
+                // onResume is what restarts the timer from remainingMillis.
                 if ("key_time_start".equals(key)) {
                     startTimer();
                 }
@@ -241,6 +241,8 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
+        // bindViews registers a new listener on every resume: drop this one so none is heard twice.
+        preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
