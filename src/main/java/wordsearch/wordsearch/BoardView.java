@@ -316,9 +316,9 @@ public class BoardView extends View {
 
     /** Shows the selected letters; off a straight line only the first cell counts as selected. */
     private void showSelection() {
-        String text = selectionValid()
-                ? lettersBetween(selRow, selCol, selEndRow, selEndCol)
-                : String.valueOf(grid[selRow][selCol]);
+        String text = lettersBetween(selRow, selCol, selEndRow, selEndCol);
+        if (text == null)
+            text = String.valueOf(grid[selRow][selCol]);
         setEnteredText(text);
         invalidate();
     }
@@ -450,21 +450,12 @@ public class BoardView extends View {
 
     // ---------------------------------------------------------------- read by tests
 
-    int getSize() {
-        return size;
-    }
-
     List<Placement> getPlacements() {
         return placements;
     }
 
     int getFoundCount() {
         return foundCount;
-    }
-
-    /** Whether a selection is being dragged. */
-    boolean isSelecting() {
-        return selRow >= 0;
     }
 
     float getCellSize() {

@@ -9,6 +9,8 @@ import android.content.Context;
 
 import com.model.Category;
 
+import fire.prank.fire.screen.Fresh;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +27,10 @@ public class WordDatabaseTest {
 
 	private Context app;
 
-	/** Points the static handles at this test's copy, as the app's start does on a fresh install. */
 	@Before
 	public void openFreshCopy() throws Exception {
+		Fresh.install();
 		app = RuntimeEnvironment.getApplication();
-		WordDatabase.helper = null;
-		WordDatabase.initialize(app);
-		WordDatabase.createGameTimeTable();
 	}
 
 	private static List<String> names(List<Category> categories) {

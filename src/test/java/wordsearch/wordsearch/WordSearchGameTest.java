@@ -17,6 +17,7 @@ import com.db.WordDatabase;
 import com.model.Category;
 import com.util.AppUtils;
 
+import fire.prank.fire.screen.Fresh;
 import fire.prank.fire.screen.R;
 
 import java.util.concurrent.TimeUnit;
@@ -39,9 +40,7 @@ public class WordSearchGameTest {
 
     @Before
     public void openTheSubCategoryList() throws Exception {
-        WordDatabase.helper = null;
-        WordDatabase.initialize(RuntimeEnvironment.getApplication());
-        WordDatabase.createGameTimeTable();
+        Fresh.install();
         Category category = WordDatabase.getCategories(1).get(0);
         subCategory = WordDatabase.getSubcategories(category.getCategory()).get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
