@@ -9,10 +9,11 @@ import java.util.Set;
 
 /**
  * Stand-in for the Chartboost ad SDK (not served by any registry; ad services are not rebuilt). It
- * keeps which ads are cached at which location, caches only when asked, and answers through the
+ * keeps which ads are cached at which location, caches when asked, and answers through the
  * delegate: a cache request caches and reports it; showing a cached ad reports its display and its
- * close (a rewarded video its completion in between) and empties that cache; showing an ad that is
- * not cached reports a failure. An ad never stays on screen, so the back key is never taken.
+ * close (a rewarded video its completion in between), then caches the next ad of that type at that
+ * location and reports it, as the SDK's auto-cache (on by default) does; showing an ad that is not
+ * cached reports a failure. An ad never stays on screen, so the back key is never taken.
  */
 public class Chartboost {
 	private static ChartboostDelegate delegate = new ChartboostDelegate() {};
@@ -75,6 +76,7 @@ public class Chartboost {
 		} else if (delegate.shouldDisplayInterstitial(location)) {
 			delegate.didDisplayInterstitial(location);
 			delegate.didCloseInterstitial(location);
+			cacheInterstitial(location);
 		}
 	}
 
@@ -84,6 +86,7 @@ public class Chartboost {
 		} else if (delegate.shouldDisplayMoreApps(location)) {
 			delegate.didDisplayMoreApps(location);
 			delegate.didCloseMoreApps(location);
+			cacheMoreApps(location);
 		}
 	}
 
@@ -94,6 +97,7 @@ public class Chartboost {
 			delegate.didDisplayRewardedVideo(location);
 			delegate.didCompleteRewardedVideo(location, 1);
 			delegate.didCloseRewardedVideo(location);
+			cacheRewardedVideo(location);
 		}
 	}
 }

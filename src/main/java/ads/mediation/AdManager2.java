@@ -61,7 +61,11 @@ public class AdManager2 {
 		if (manager != null) manager.onStop(activity);
 	}
 
+	/** A destroyed screen also stops hearing rewards, if it was listening. */
 	public static void onDestroy(Activity activity) {
+		synchronized (AdManager2.class) {
+			listeners.remove(activity);
+		}
 		if (manager != null) manager.onDestroy(activity);
 	}
 

@@ -116,11 +116,11 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
         enteredEdit = (EditText) findViewById(R.id.enteredEdit);
         foundView = (TextView) findViewById(R.id.foundView);
         // Posted so the total is read after the pending layout pass, by which time setWordCount
-        // may have been called.
+        // may have been called. Before the first find getFoundCount is -1, so 0 is shown.
         foundView.post(new Runnable() {
             @Override
             public void run() {
-                foundView.setText("0/" + getWordCount());
+                foundView.setText(Math.max(getFoundCount(), 0) + "/" + getWordCount());
             }
         });
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -241,8 +241,10 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
-        // bindViews registers a new listener on every resume: drop this one so none is heard twice.
+        // bindViews registers a new listener and starts a new timer on every resume: drop this
+        // listener so none is heard twice, and stop the stopwatch so time away is not counted.
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        timer.cancel();
     }
 
     @Override

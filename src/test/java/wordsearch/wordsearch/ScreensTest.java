@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The word search's screens around the game, each opened and used as a player would. */
@@ -85,7 +86,11 @@ public class ScreensTest {
 		assertEquals(ActTienda.class.getName(), clickOpens(main, R.id.freeStars).getComponent().getClassName());
 		assertTrue(Chartboost.hasMoreApps("Default"));
 		main.findViewById(R.id.moreButton).performClick();
-		assertFalse("More shows the More Apps page", Chartboost.hasMoreApps("Default"));
+		main.findViewById(R.id.moreButton).performClick();
+		int shown = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChartboostDelgate"))
+			if (item.msg.startsWith("DID DISPLAY MORE APPS")) shown++;
+		assertEquals("More shows the More Apps page on each press", 2, shown);
 	}
 
 	@Test

@@ -80,11 +80,21 @@ public class WordSearchGameTest {
         game.restart().resume();
         ShadowLooper.idleMainLooper();
         assertEquals("0:40", text(game.get(), R.id.timerView));
+        assertEquals((n / 2) + "/" + n, text(game.get(), R.id.foundView));
+
+        // Left with Home for half a minute: the stopwatch stops there too, and one timer goes on.
+        game.pause().stop();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        game.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0:40", text(game.get(), R.id.timerView));
         ShadowLooper.idleMainLooper(25500, TimeUnit.MILLISECONDS);
         assertEquals("1:05", text(game.get(), R.id.timerView));
 
         for (int i = n / 2; i < n; i++)
             find(board, i);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("1:05", text(game.get(), R.id.timerView));
         Activity done = start(CongratulationActivity.class, game.get()).get();
         assertEquals(65, done.getIntent().getIntExtra("key_time", 0));
         assertEquals("1:05", text(done, R.id.timeView));

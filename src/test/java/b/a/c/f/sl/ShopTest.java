@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -66,7 +67,8 @@ public class ShopTest {
 	@Test
 	public void aWatchedVideoAddsAStarToThePuzzleStars() {
 		WordDatabase.updateSubcategoryTime("Food 1", 80);
-		ActTienda shop = openShop();
+		ActivityController<ActTienda> first = Robolectric.buildActivity(ActTienda.class).setup();
+		ActTienda shop = first.get();
 		assertEquals("5.0", starCounter(shop));
 
 		button(shop, 1).performClick();
@@ -74,6 +76,13 @@ public class ShopTest {
 		assertEquals("6.0", starCounter(shop));
 		assertEquals("1 star", toastText());
 		assertEquals(6f, ScreenButtons.getTotalStars(shop), 0f);
+
+		// A closed shop hears no more rewards: the next shop's video gives one toast.
+		first.pause().stop().destroy();
+		shop = openShop();
+		button(shop, 1).performClick();
+		assertEquals("7.0", starCounter(shop));
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
