@@ -420,7 +420,7 @@ public class AdManager {
   
   public void onResume(Activity act) {
     for (int i = 0; i < ads.size(); i++) {
-      ads.get(i).onStart(act);
+      ads.get(i).onResume(act);
     }
   }
   
@@ -432,19 +432,19 @@ public class AdManager {
   
   public void onDestroy(Activity act) {
     for (int i = 0; i < ads.size(); i++) {
-      ads.get(i).onResume(act);
+      ads.get(i).onDestroy(act);
     }
   }
   
   public void onStart(Activity act) {
     for (int i = 0; i < ads.size(); i++) {
-      ads.get(i).onStop(act);
+      ads.get(i).onStart(act);
     }
   }
   
   public void onStop(Activity act) {
     for (int i = 0; i < ads.size(); i++) {
-      ads.get(i).onDestroy(act);
+      ads.get(i).onStop(act);
     }
   } 
   

@@ -44,12 +44,12 @@ public class AppTrackerAdapter extends AdAdapter {
 
 	@Override
 	public boolean isVideoReady() {
-		return isVideoAvailable();
+		return isVideoLoaded();
 	}
 
 	@Override
 	public boolean prepareVideo(Activity activity, boolean exact) {
-		return requestVideo(activity, exact);
+		return showVideo(exact, placement);
 	}
 
 	@Override

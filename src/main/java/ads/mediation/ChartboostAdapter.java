@@ -51,10 +51,11 @@ public class ChartboostAdapter extends AdAdapter {
 			}else{
 				if(Chartboost.hasMoreApps("Default")){
 					prepareVideo(activity, exact);
+				}else{
+					return false;
 				}
 			}
 		}
-		// Returns true even when neither ad type was cached and nothing was shown.
 		return true;
 	}
 

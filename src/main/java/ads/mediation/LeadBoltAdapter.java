@@ -222,7 +222,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	@Override
 	public void onDestroy(Activity activity) {
 		this.activity.isFinishing();
-		for(int i = 0; i < 4; i++){
+		for(int i = 0; i < adControllers.length; i++){
 			if(adControllers[i] != null){
 				adControllers[i].destroyAd();
 			}

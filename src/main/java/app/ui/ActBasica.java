@@ -128,8 +128,8 @@ public abstract class ActBasica extends Activity implements AdManager2.RewardLis
             // move between activities.
             root.addView(overlayView, BottomParamsFactory.wrapContentAtBottom());
         }
-        if (animator != null && animator.getState() == Thread.State.BLOCKED) {
-            animator.notify();
+        if (animator != null) {
+            animator.setPaused(false);
         }
         AdManager2.onResume(this);
     }
@@ -139,10 +139,7 @@ public abstract class ActBasica extends Activity implements AdManager2.RewardLis
             root.removeView(overlayView);
         }
         if (animator != null) {
-            try {
-                animator.wait();
-            } catch (Exception e) {
-            }
+            animator.setPaused(true);
         }
         super.onPause();
         AdManager2.onPause(this);

@@ -49,12 +49,12 @@ public class AnalyticsHelper {
     	try {
 	        tracker.set("&cd", screenName);
 	        Uri installReferrerUri = activity.getIntent().getData();
-	        MapBuilder.createAppView().setAll(buildReferrerParams(installReferrerUri));
+	        MapBuilder appView = MapBuilder.createAppView().setAll(buildReferrerParams(installReferrerUri));
 	        if (installReferrerUri != null) {
 		        tracker.set("&cd", null);
 		        // Replaces the screen name with one carrying the query and full Uri.
 		        tracker.set("&cd", "LaserPointerApp2.InstallReferrer.Query."+(installReferrerUri.getQuery())+".UriToString."+(installReferrerUri.toString()));
-		        tracker.send(MapBuilder.createAppView().build());
+		        tracker.send(appView.build());
 	        }
     	} catch(Exception e) {
     	}

@@ -8,7 +8,8 @@ public class FrameThread extends Thread {
 	private long intervalMs = 16L;
 	private long lastTime = 0, elapsed = 0;
 	private float deltaSeconds;
-	private Boolean running = true;
+	private volatile boolean running = true;
+	private boolean paused = false;
 	private ActBasica activity = null;
 	public FrameThread(ActBasica activity, long intervalMs) {
 		this.activity = activity;
@@ -16,15 +17,27 @@ public class FrameThread extends Thread {
 			this.intervalMs = intervalMs;
 	}
 	public void setRunning(boolean z) {
-		synchronized(running) {
+		synchronized(this) {
 			running = z;
+			notify();
 		}
+	}
+	/** While paused the loop waits before its next tick; the time paused is not counted. */
+	public synchronized void setPaused(boolean paused) {
+		this.paused = paused;
+		notify();
 	}
 	@Override
 	public void run() {
 		lastTime = System.currentTimeMillis();
 		while (running) {
 			try {
+				synchronized (this) {
+					while (paused && running) {
+						wait();
+						lastTime = System.currentTimeMillis();
+					}
+				}
 				if (activity != null) {
 					// Delta covers the previous tick plus the sleep.
 					deltaSeconds = (System.currentTimeMillis() - lastTime) / 1000F;

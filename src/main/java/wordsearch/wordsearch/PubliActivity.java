@@ -17,41 +17,41 @@ public abstract class PubliActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdManager2.setDebugMode(showsAds());
-        AdManager2.onResume(this);
+        AdManager2.onCreate(this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         
-        // Analytics start is tied to onStart. The matching stop runs in onDestroy.
+        // Analytics start is tied to onStart. The matching stop runs in onStop.
         EasyTracker.getInstance(this).activityStart(this);
-        AdManager2.onPause(this);
+        AdManager2.onStart(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager2.onDestroy(this);
+        AdManager2.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager2.onStop(this);
+        AdManager2.onPause(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AdManager2.onStart(this);
+        EasyTracker.getInstance(this).activityStop(this);
+        AdManager2.onStop(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EasyTracker.getInstance(this).activityStop(this);
-        AdManager2.onCreate(this);
+        AdManager2.onDestroy(this);
     }
 
     public abstract boolean showsAds();

@@ -8,8 +8,7 @@ import ads.mediation.AdManager2;
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**
- * FragmentActivity counterpart of PubliActivity with the same AdManager2 calls. Here the analytics
- * stop runs in onStop rather than onDestroy.
+ * FragmentActivity counterpart of PubliActivity with the same AdManager2 and analytics calls.
  */
 public abstract class PubliFragmentActivity extends FragmentActivity {
 
@@ -17,7 +16,7 @@ public abstract class PubliFragmentActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AdManager2.setDebugMode(showsAds());
-		AdManager2.onResume(this);
+		AdManager2.onCreate(this);
 	}
 
 	@Override
@@ -25,19 +24,19 @@ public abstract class PubliFragmentActivity extends FragmentActivity {
 		super.onStart();
 		
 		EasyTracker.getInstance(this).activityStart(this);
-		AdManager2.onPause(this);
+		AdManager2.onStart(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdManager2.onDestroy(this);
+		AdManager2.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AdManager2.onStop(this);
+		AdManager2.onPause(this);
 	}
 
 	@Override
@@ -45,13 +44,13 @@ public abstract class PubliFragmentActivity extends FragmentActivity {
 		super.onStop();
 		
 		EasyTracker.getInstance(this).activityStop(this);
-		AdManager2.onStart(this);
+		AdManager2.onStop(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AdManager2.onCreate(this);
+		AdManager2.onDestroy(this);
 	}
 
 	public abstract boolean showsAds();

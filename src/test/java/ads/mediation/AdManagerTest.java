@@ -5,11 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import b.a.c.f.sl.ActTienda;
+
+import fire.prank.fire.screen.Fresh;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import wordsearch.wordsearch.HelpActivity;
+import wordsearch.wordsearch.WordSearchActivity;
 
 /** The rules AdManager's picks rest on: thresholds, the weighted pick, the reset after a show. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +36,7 @@ public class AdManagerTest {
 		boolean available = true;
 		boolean accepts = true;
 		int asked;
+		final List<String> heard = new ArrayList<String>();
 
 		Network(Activity host, int weight) {
 			super(host, weight, weight, null, null, null, null);
@@ -38,6 +53,12 @@ public class AdManagerTest {
 		@Override public boolean prepareVideo(Activity activity, boolean exact) { return ask(); }
 		@Override public boolean isVideoLoaded() { return available; }
 		@Override public boolean showVideo(boolean exact, String placement) { return ask(); }
+		@Override public void onCreate(Activity activity) { heard.add("create"); }
+		@Override public void onStart(Activity activity) { heard.add("start"); }
+		@Override public void onResume(Activity activity) { heard.add("resume"); }
+		@Override public void onPause(Activity activity) { heard.add("pause"); }
+		@Override public void onStop(Activity activity) { heard.add("stop"); }
+		@Override public void onDestroy(Activity activity) { heard.add("destroy"); }
 	}
 
 	private static AdManager manager(int minCount, long intervalMs, int keyThreshold, int coinThreshold, Network... networks) {
@@ -106,5 +127,33 @@ public class AdManagerTest {
 		assertEquals(5, network.asked);
 		assertFalse(manager.handleBackPressed(activity));
 		assertFalse(manager.showRandomOnPlacement(activity, "wall"));
+	}
+
+	@Test
+	public void eachKindOfScreenPassesItsLifecycleToTheNetworks() throws Exception {
+		Fresh.install();
+		Network network = new Network(activity, 1);
+		java.lang.reflect.Field built = AdManager2.class.getDeclaredField("manager");
+		built.setAccessible(true);
+		built.set(null, manager(1, 0, 1, 1, network));
+		Intent puzzle = new Intent().putExtra("key_category", "Food").putExtra("key_sub_category", "Food 1");
+		ActivityController<?>[] screens = { Robolectric.buildActivity(HelpActivity.class),
+				Robolectric.buildActivity(WordSearchActivity.class, puzzle), Robolectric.buildActivity(ActTienda.class) };
+		for (ActivityController<?> screen : screens) {
+			network.heard.clear();
+			screen.setup().pause().stop().destroy();
+			assertEquals(screen.get().getClass().getSimpleName(),
+					Arrays.asList("create", "start", "resume", "pause", "stop", "destroy"), network.heard);
+		}
+		built.set(null, null);
+	}
+
+	@Test
+	public void aRewardedPickOfAppTrackerPlaysItsVideo() {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
+		AdManager manager = new AdManager(0, 1, 0, 0, 0, 1, 0, 1);
+		manager.addVideoAd(activity, 1, 1, "app", false, true);
+		assertTrue(manager.tryShowRewarded(activity));
+		assertEquals(1f, manager.getTotalRevenue(), 0f);
 	}
 }

@@ -85,12 +85,15 @@ public class ScreensTest {
 		assertEquals("market://details?id=fire.prank.fire.screen", clickOpens(main, R.id.rateButton).getDataString());
 		assertEquals(ActTienda.class.getName(), clickOpens(main, R.id.freeStars).getComponent().getClassName());
 		assertTrue(Chartboost.hasMoreApps("Default"));
-		main.findViewById(R.id.moreButton).performClick();
-		main.findViewById(R.id.moreButton).performClick();
+		// More picks among the ready networks by weight; Chartboost's answer is its More Apps page.
 		int shown = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChartboostDelgate"))
-			if (item.msg.startsWith("DID DISPLAY MORE APPS")) shown++;
-		assertEquals("More shows the More Apps page on each press", 2, shown);
+		for (int press = 0; press < 50 && shown < 2; press++) {
+			main.findViewById(R.id.moreButton).performClick();
+			shown = 0;
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChartboostDelgate"))
+				if (item.msg.startsWith("DID DISPLAY MORE APPS")) shown++;
+		}
+		assertEquals("More shows the More Apps page again", 2, shown);
 	}
 
 	@Test

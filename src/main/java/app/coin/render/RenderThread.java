@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 public class RenderThread extends Thread {
 	@SuppressWarnings("unused")
 	private static final String TAG = RenderThread.class.getSimpleName();
-	private boolean _run;
+	private volatile boolean _run;
 	private SurfaceHolder _surfaceHolder;
 	private CoinView _gameView;
 

@@ -12,7 +12,7 @@ public class SmokeSprite extends FireParticle {
 	 * reused after that.
 	 */
 	public static Bitmap sprite = null;
-	private int _alpha = 0;
+	private float _alpha = 0;
 	
 	private static Bitmap load(Resources rec) {
 		if (sprite == null) {
@@ -59,7 +59,7 @@ public class SmokeSprite extends FireParticle {
 	public void draw(Canvas canvas) {
 		Paint paint = new Paint();
 		
-		paint.setAlpha(_alpha);		
+		paint.setAlpha((int) _alpha);		
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 		paint.setFilterBitmap(true);

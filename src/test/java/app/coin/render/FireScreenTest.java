@@ -1,6 +1,7 @@
 package app.coin.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,19 +21,27 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import ads.mediation.ActMoneda;
+import app.ui.ActBasica;
+import app.ui.AnalyticsHelper;
 import b.a.c.f.sl.ActJuegoFuegos;
 import b.a.c.f.sl.ActMenuFuego;
 import b.a.c.f.sl.ActTienda;
 import b.a.c.f.sl.ScreenButtons;
 
+import com.db.WordDatabase;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import fire.prank.fire.screen.Fresh;
 import fire.prank.fire.screen.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +57,11 @@ import wordsearch.wordsearch.SplashActivity;
 /** The screens' jobs, from the launcher's menu to a burning fire. */
 @RunWith(RobolectricTestRunner.class)
 public class FireScreenTest {
+
+	@Before
+	public void freshInstall() throws Exception {
+		Fresh.install();
+	}
 
 	@After
 	public void quiet() {
@@ -205,5 +220,50 @@ public class FireScreenTest {
 		}
 		assertTrue(coin.isFinishing());
 		controller.pause().stop().destroy();
+
+		// Sent to the background, the next coin holds its fade until it comes back.
+		controller = Robolectric.buildActivity(ActMoneda.class).setup().pause();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(controller.get().isFinishing());
+		controller.resume();
+		end = System.currentTimeMillis() + 3000;
+		while (!controller.get().isFinishing() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void starsEarnedWhileAwayUnlockTheirLevel() throws Exception {
+		ActivityController<ActJuegoFuegos> controller = Robolectric.buildActivity(ActJuegoFuegos.class).setup();
+		controller.pause().stop();
+		WordDatabase.updateSubcategoryTime("Animals 1", 60);
+		WordDatabase.updateSubcategoryTime("Food 1", 61);
+		WordDatabase.updateSubcategoryTime("Jobs 1", 62);
+		controller.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		clickables(controller.get()).get(1).performClick();
+		started(controller.get(), ActFadeIntro.class);
+	}
+
+	@Test
+	public void aCampaignLinkThatStartsTheAppReachesItsAppView() throws Exception {
+		Field once = AnalyticsHelper.class.getDeclaredField("instance");
+		once.setAccessible(true);
+		once.set(null, null);
+		once = ActBasica.class.getDeclaredField("trackingSent");
+		once.setAccessible(true);
+		once.set(null, false);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/fire?utm_source=news&utm_campaign=spring"));
+		ActMenuFuego menu = Robolectric.buildActivity(ActMenuFuego.class, link).setup().get();
+		Object tracker = GoogleAnalytics.getInstance(menu).getTracker(menu.getString(R.string.ga_trackingId));
+		Field hits = tracker.getClass().getDeclaredField("hits");
+		hits.setAccessible(true);
+		Map<?, ?> appView = (Map<?, ?>) ((List<?>) hits.get(tracker)).get(0);
+		assertEquals("news", appView.get("&cs"));
+		assertEquals("spring", appView.get("&cn"));
 	}
 }

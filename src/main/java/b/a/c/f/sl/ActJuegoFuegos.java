@@ -17,6 +17,8 @@ import fire.prank.fire.screen.R;
 
 import wordsearch.wordsearch.MainScreenActivity;
 
+import java.util.Arrays;
+
 public class ActJuegoFuegos extends ActBasica {
 
 	private static final String[][] iconNames=new String[][]{
@@ -34,6 +36,7 @@ public class ActJuegoFuegos extends ActBasica {
 
 	public static int selectedLevel=0;
 	private boolean firstResume=true;
+	private int[] shownLevels;
 
 	private ImageScaler layoutHelper;
 	
@@ -83,11 +86,12 @@ public class ActJuegoFuegos extends ActBasica {
 	public void onResume() {
 		super.onResume();
 
-		// Tiles and header buttons are built once. Later resumes only refresh the counter, so lock
-		// states stay as computed on the first resume.
+		// Tiles and header buttons are built once. Later resumes refresh the counter, or build the
+		// screen again when stars earned meanwhile changed which levels are unlocked.
 		if(firstResume){
 
 			final int levels[]=getUnlockedLevels();
+			shownLevels=levels;
 
 			for(int x=0;x<levels.length;x++){
 
@@ -155,6 +159,9 @@ public class ActJuegoFuegos extends ActBasica {
 				
 			firstResume=false;
 			
+		}else if(!Arrays.equals(shownLevels, getUnlockedLevels())){
+			recreate();
+			return;
 		}else{
 			ScreenButtons.updateStarCounter(this, root);
 		}
