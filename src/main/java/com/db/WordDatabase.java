@@ -28,8 +28,10 @@ public class WordDatabase {
 	    {
 	        if(helper == null)
 	        {
-	            helper = new WordListOpenHelper(context);
-	            helper.openDatabase();
+	            // helper is set only once the file opens, so a failed start can be tried again.
+	            WordListOpenHelper opened = new WordListOpenHelper(context);
+	            opened.openDatabase();
+	            helper = opened;
 	            
 	            // If the copied file's stored version is not 9, the helper runs the empty onCreate
 	            // or onUpgrade and then stamps version 9, leaving the data unchanged.
@@ -219,8 +221,8 @@ public class WordDatabase {
 		    
 	    
 	    /**
-	     * Distinct is on time alone, so subcategories sharing a time are counted once: times 85,
-	     * 85 and 100 give 5 + 4.5 = 9.5.
+	     * Distinct is on subcategory and time, so subcategories sharing a time each count: times
+	     * 85, 85 and 100 give 5 + 5 + 4.5 = 14.5.
 	     */
 	    public static float getCategoryTime(Activity activity,String category)
 	    {
@@ -230,11 +232,11 @@ public class WordDatabase {
 
 	        try
 	        {
-	        	query = "Select distinct time from wordlist where category=?";
+	        	query = "Select distinct subcategory,time from wordlist where category=?";
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
 	            while(cursor.moveToNext())
-	            	totalTime =AppUtils.getStarRating(activity,cursor.getInt(0))+totalTime;
+	            	totalTime =AppUtils.getStarRating(activity,cursor.getInt(1))+totalTime;
 
 	            cursor.close();
 	        }

@@ -67,9 +67,9 @@ public class WordListOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes every regular file in the database directory except wordlist9.db, then copies the
-	 * asset only if that file is absent. Subdirectories are left alone. Any error is printed and
-	 * swallowed.
+	 * Deletes every regular file in the database directory except wordlist9.db and its journal
+	 * and log files, then copies the asset only if that file is absent. Subdirectories are left
+	 * alone. Any error is printed and swallowed.
 	 */
 	public static void prepareDatabase(Context context) {
 
@@ -90,14 +90,14 @@ public class WordListOpenHelper extends SQLiteOpenHelper {
 			    	File[] filesContainedInDir=null;
 			    	filesContainedInDir=databaseDir.listFiles();
 			    	
-			    	//if not empty then delete every file except the database 
+			    	//if not empty then delete every file except the database and its journal or log
 					if(filesContainedInDir!=null&&filesContainedInDir.length>0)
 					  {
 							 for(int i=0;i<filesContainedInDir.length;i++)
 								 if(filesContainedInDir[i].isFile())
 								 {
 									 String fileName=filesContainedInDir[i].getName();
-											 if(!fileName.equals("wordlist9.db"))
+											 if(!fileName.startsWith("wordlist9.db"))
 												 filesContainedInDir[i].delete();
 								 
 								 }
@@ -123,27 +123,29 @@ public class WordListOpenHelper extends SQLiteOpenHelper {
 			// across launches.
 			if (!dbFile.exists()) {
 				
+				// The copy is written under another name and renamed once complete, so a copy cut
+				// short leaves no wordlist9.db and is made again at the next start.
+				File partFile = new File(databaseDir, "wordlist9.part");
+				try (OutputStream databaseOutFile = new FileOutputStream(partFile)) {
+					byte buffer[] = new byte[1024];
+					int length;
 
-				OutputStream databaseOutFile = new FileOutputStream(dbFile);
-				byte buffer[] = new byte[1024];
-				int length;
+					// Each asset is appended in order into one file; with a single name this is a
+					// plain copy.
+					for (int f = 0; f < DB_ASSET_NAMES.length; f++) 
+					{
 
-				// Each asset is appended in order into one file; with a single name this is a
-				// plain copy.
-				for (int f = 0; f < DB_ASSET_NAMES.length; f++) 
-				{
+						try (InputStream databaseInputFile = context.getAssets().open(
+								DB_ASSET_NAMES[f])) {
 
-					InputStream databaseInputFile = context.getAssets().open(
-							DB_ASSET_NAMES[f]);
+							while ((length = databaseInputFile.read(buffer)) > 0)
+								databaseOutFile.write(buffer, 0, length);
+						}
+					}
 
-					while ((length = databaseInputFile.read(buffer)) > 0)
-						databaseOutFile.write(buffer, 0, length);
-
-					databaseInputFile.close();
+					databaseOutFile.flush();
 				}
-
-				databaseOutFile.flush();
-				databaseOutFile.close();
+				partFile.renameTo(dbFile);
 			}
 
 		} catch (Exception e) {

@@ -42,6 +42,7 @@ public class AppsActivity extends PubliActivity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				soundOn = AppUtils.getBooleanPref(AppsActivity.this, "key_sound");
 				AppUtils.playSound(AppsActivity.this, soundOn);
 				AppUtils.openUrl(AppsActivity.this, apps.get(position).url);
 

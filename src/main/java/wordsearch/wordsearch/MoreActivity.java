@@ -42,6 +42,7 @@ public class MoreActivity extends PubliActivity implements View.OnClickListener 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				soundOn = AppUtils.getBooleanPref(MoreActivity.this, "key_sound");
 				AppUtils.playSound(MoreActivity.this, soundOn);
 				AppUtils.openUrl(MoreActivity.this, apps.get(position).url);
 

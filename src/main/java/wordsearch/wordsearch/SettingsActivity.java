@@ -21,11 +21,7 @@ import fire.prank.fire.screen.R;
 public class SettingsActivity extends PubliActivity {
 
     private ImageView soundRadioView;
-    /**
-     * This field is static, so it still holds the last created SettingsActivity after that screen
-     * closes.
-     */
-    private static Context appContext;
+    private Context appContext;
     private boolean sound = true;
     private String feedbackEmail = "support@wordsearch.example";
 

@@ -83,4 +83,26 @@ public class WordDatabaseTest {
 		assertEquals(80, WordDatabase.getMinTime("Food 1"));
 		assertEquals("80", WordDatabase.getSubcategoryTimes("Food").get(0)[1]);
 	}
+
+	@Test
+	public void subCategoriesSharingATimeEachCountInTheirCategory() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		WordDatabase.updateSubcategoryTime("Animals 1", 85);
+		WordDatabase.updateSubcategoryTime("Animals 2", 85);
+		assertEquals(10f, WordDatabase.getCategoryTime(activity, "Animals"), 0f);
+		assertEquals(WordDatabase.getTotalTime(activity), WordDatabase.getCategoryTime(activity, "Animals"), 0f);
+	}
+
+	@Test
+	public void aTimeSavedWithWriteAheadLoggingOutlivesAKilledApp() throws Exception {
+		// write-ahead logging, as many devices use by default
+		WordDatabase.writableDb.enableWriteAheadLogging();
+		assertTrue(WordDatabase.updateSubcategoryTime("Food 1", 80));
+
+		// the app is killed before the log is written back, then starts again
+		WordDatabase.helper = null;
+		WordListOpenHelper.prepareDatabase(app);
+		WordDatabase.initialize(app);
+		assertEquals(80, WordDatabase.getMinTime("Food 1"));
+	}
 }
