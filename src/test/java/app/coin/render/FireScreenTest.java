@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import ads.mediation.ActMoneda;
-import app.ui.ActBasica;
-import app.ui.AnalyticsHelper;
 import b.a.c.f.sl.ActJuegoFuegos;
 import b.a.c.f.sl.ActMenuFuego;
 import b.a.c.f.sl.ActTienda;
@@ -251,12 +249,6 @@ public class FireScreenTest {
 
 	@Test
 	public void aCampaignLinkThatStartsTheAppReachesItsAppView() throws Exception {
-		Field once = AnalyticsHelper.class.getDeclaredField("instance");
-		once.setAccessible(true);
-		once.set(null, null);
-		once = ActBasica.class.getDeclaredField("trackingSent");
-		once.setAccessible(true);
-		once.set(null, false);
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/fire?utm_source=news&utm_campaign=spring"));
 		ActMenuFuego menu = Robolectric.buildActivity(ActMenuFuego.class, link).setup().get();
 		Object tracker = GoogleAnalytics.getInstance(menu).getTracker(menu.getString(R.string.ga_trackingId));

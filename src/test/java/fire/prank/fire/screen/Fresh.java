@@ -1,7 +1,9 @@
 package fire.prank.fire.screen;
 
 import ads.mediation.AdManager2;
+import app.ui.ActBasica;
 import app.ui.ActCompartir;
+import app.ui.AnalyticsHelper;
 import app.ui.ShareHelper;
 
 import com.db.WordDatabase;
@@ -13,8 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Robolectric keeps static fields from one test to the next while each test gets a fresh install:
- * this forgets the ad layer, the share targets and preferences, and points the word database's
- * handles at this test's copy, as a fresh start of the app would have them.
+ * this forgets the ad layer, the analytics helper and its sent referrer, the share targets and
+ * preferences, and points the word database's handles at this test's copy, as a fresh start of the
+ * app would have them.
  */
 public final class Fresh {
 
@@ -23,6 +26,8 @@ public final class Fresh {
 		((List<?>) field(AdManager2.class, "listeners").get(null)).clear();
 		set(ShareHelper.class, "instance", null);
 		set(ActCompartir.class, "prefs", null);
+		set(AnalyticsHelper.class, "instance", null);
+		set(ActBasica.class, "trackingSent", false);
 		if (WordDatabase.helper != null) {
 			WordDatabase.helper.close();
 		}
