@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * One ad network behind AdManager. networkId and slotId are the weights AdManager picks by; the
- * adapter reports its results to listener.onAdEvent, tagged with the placement that asked.
+ * One ad network behind AdManager. networkWeight and videoWeight are the weights AdManager picks
+ * by; the adapter reports its results to listener.onAdEvent, tagged with the placement that asked.
  */
 public abstract class AdAdapter {
 	protected Activity activity;
@@ -15,24 +15,24 @@ public abstract class AdAdapter {
 	/** Default shared preferences: the adapters keep their video credits here. */
 	protected SharedPreferences prefs;
 	protected AdManager listener;
-	protected int networkId;
-	protected int slotId;
+	protected int networkWeight;
+	protected int videoWeight;
 	protected String placement;
 
-	public AdAdapter(Activity activity, int position, int timeout, AdManager adManager) {
+	public AdAdapter(Activity activity, int networkWeight, int videoWeight, AdManager adManager) {
 		this.activity = activity;
 		this.context = activity;
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		this.listener = adManager;
-		this.networkId = position;
-		this.slotId = timeout;
+		this.networkWeight = networkWeight;
+		this.videoWeight = videoWeight;
 	}
 
-	public abstract boolean isVideoAvailable();
-	public abstract boolean requestVideo(Activity activity, boolean exact);
-	public abstract boolean isVideoReady();
-	public abstract boolean prepareVideo(Activity activity, boolean exact);
-	public abstract void setTestMode(boolean test);
+	public abstract boolean hasInterstitial();
+	public abstract boolean showInterstitial(Activity activity, boolean exact);
+	public abstract boolean hasRewarded();
+	public abstract boolean showRewarded(Activity activity, boolean exact);
+	public abstract void setBannerEnabled(boolean enabled);
 	public abstract boolean isVideoLoaded();
 	public abstract boolean showVideo(boolean exact, String placement);
 	public abstract float getVideoCredits();
@@ -46,5 +46,5 @@ public abstract class AdAdapter {
 	public abstract void onResume(Activity activity);
 	public abstract void onStop(Activity activity);
 	public abstract void onDestroy(Activity activity);
-	public abstract boolean isAvailableFor(Activity activity);
+	public abstract boolean onBackPressed(Activity activity);
 }

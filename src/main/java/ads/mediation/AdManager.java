@@ -11,60 +11,60 @@ import java.util.Random;
  */
 public class AdManager {
   // Modos: 0:Random
-  private static int interstitialMode, stringMode, coinMode;
-  private static int stringThreshold, actionCount, minCount, coinCounter, stringCounter, coinThreshold;
+  private static int interstitialMode, videoMode, coinMode;
+  private static int videoThreshold, actionCount, minCount, coinCounter, videoCounter, coinThreshold;
   private static long minIntervalMs; 
   private static long lastShownAt;
   private Random random;
 
-  private UnityAdsAdapter bannerAd;
-  private ChartboostAdapter interstitialAd;
-  private AppTrackerAdapter videoAd;
-  private LeadBoltAdapter rewardedAd;
-  private SuperSonicAdapter nativeAd;
+  private UnityAdsAdapter unityAds;
+  private ChartboostAdapter chartboost;
+  private AppTrackerAdapter appTracker;
+  private LeadBoltAdapter leadBolt;
+  private SuperSonicAdapter superSonic;
 
   private ArrayList<AdAdapter> ads;
   
-  public AdManager(int imode, int minCount, long mininterm, int a_count, int smode, int string, int cmode, int coins) {
+  public AdManager(int interstitialMode, int minCount, long minIntervalMs, int actionCount, int videoMode, int videoThreshold, int coinMode, int coinThreshold) {
     random = new Random();
-    interstitialMode = imode;
+    AdManager.interstitialMode = interstitialMode;
     AdManager.minCount = minCount;
-    minIntervalMs = mininterm;
-    stringMode = smode;
-    stringThreshold = string;
-    coinMode = cmode;
-    coinThreshold = coins;
+    AdManager.minIntervalMs = minIntervalMs;
+    AdManager.videoMode = videoMode;
+    AdManager.videoThreshold = videoThreshold;
+    AdManager.coinMode = coinMode;
+    AdManager.coinThreshold = coinThreshold;
     
-    // A negative a_count keeps the current shared count.
-    if (a_count >= 0)
-      actionCount = a_count;
+    // A negative actionCount keeps the current shared count.
+    if (actionCount >= 0)
+      AdManager.actionCount = actionCount;
     
     ads = new ArrayList<AdAdapter>();
   }
   
-  public void addInterstitial(Activity act, int networkId, int slotId, String appId, String appSignature, boolean prepareOnCreate, boolean prepareOnClose, boolean doValidate) {
-      interstitialAd = new ChartboostAdapter(act, networkId, slotId, this, appId, appSignature, prepareOnCreate, prepareOnClose, doValidate);
-      ads.add(interstitialAd);
+  public void addChartboost(Activity act, int networkWeight, int videoWeight, String appId, String appSignature, boolean cacheInterstitialOnStart, boolean cacheRewardedOnStart, boolean cacheMoreAppsOnStart) {
+      chartboost = new ChartboostAdapter(act, networkWeight, videoWeight, this, appId, appSignature, cacheInterstitialOnStart, cacheRewardedOnStart, cacheMoreAppsOnStart);
+      ads.add(chartboost);
   }
 
-  public void addBanner(Activity act, int type, int netid, String gameId, String s, String z) {
-    bannerAd = new UnityAdsAdapter(act, type, netid, this, gameId, s, z);
-    ads.add(bannerAd);
+  public void addUnityAds(Activity act, int networkWeight, int videoWeight, String gameId, String s, String z) {
+    unityAds = new UnityAdsAdapter(act, networkWeight, videoWeight, this, gameId, s, z);
+    ads.add(unityAds);
   }
   
-  public void addRewardedAd(Activity act, int netid, int appid, String s, String l, String z, String r, String a, String wall, String a2) {
-    rewardedAd = new LeadBoltAdapter(act, netid, appid, this, s, l, z, r, a, wall, a2);
-    ads.add(rewardedAd);
+  public void addLeadBolt(Activity act, int networkWeight, int videoWeight, String offerWallUnitId, String interstitialUnitId, String alterUnitId, String audioUnitId, String bannerUnitId, String floatingUnitId, String extraUnitId) {
+    leadBolt = new LeadBoltAdapter(act, networkWeight, videoWeight, this, offerWallUnitId, interstitialUnitId, alterUnitId, audioUnitId, bannerUnitId, floatingUnitId, extraUnitId);
+    ads.add(leadBolt);
   }  
   
-  public void addNativeAd(Activity act, int type, int appid, String appkey, String appuserid) {
-    nativeAd = new SuperSonicAdapter(act, type, appid, this, appkey, appuserid);    
-    ads.add(nativeAd);
+  public void addSuperSonic(Activity act, int networkWeight, int videoWeight, String appKey, String appUserId) {
+    superSonic = new SuperSonicAdapter(act, networkWeight, videoWeight, this, appKey, appUserId);    
+    ads.add(superSonic);
   }
   
-  public void addVideoAd(Activity act, int netid, int slotid, String appid, boolean loadOnStart, boolean debug) {
-      videoAd = new AppTrackerAdapter(act, netid, slotid, this, appid, loadOnStart, debug);
-      ads.add(videoAd);
+  public void addAppTracker(Activity act, int networkWeight, int videoWeight, String appId, boolean loadInApp, boolean loadVideo) {
+      appTracker = new AppTrackerAdapter(act, networkWeight, videoWeight, this, appId, loadInApp, loadVideo);
+      ads.add(appTracker);
   }
   
   public boolean forceShow(Activity act) {
@@ -110,9 +110,9 @@ public class AdManager {
     int nets = 0;
     
     for (int i = 0; i < ads.size(); i++) {
-      if (ads.get(i).isVideoAvailable()) {
+      if (ads.get(i).hasInterstitial()) {
         validNet[nets] = i;
-        sum  += ads.get(i).networkId;
+        sum  += ads.get(i).networkWeight;
         nets += 1;
       }
     }
@@ -124,7 +124,7 @@ public class AdManager {
     int trials = 5;
     
     while (trials > 0) {
-      // Weighted pick by networkId. With weights 2 and 3 the sum is 5: n of 0–1 picks the first,
+      // Weighted pick by networkWeight. With weights 2 and 3 the sum is 5: n of 0–1 picks the first,
       // 2–4 the second. nextInt throws unless sum is positive.
       int n = random.nextInt(sum);
       int acum = 0;
@@ -134,12 +134,12 @@ public class AdManager {
       for (i = 0; i < nets; i++) {
         int netIdx = validNet[i];
         
-        if (acum + ads.get(netIdx).networkId <= n) {
-          acum += ads.get(netIdx).networkId;          
+        if (acum + ads.get(netIdx).networkWeight <= n) {
+          acum += ads.get(netIdx).networkWeight;          
           continue;
         }
 
-        if (ads.get(netIdx).requestVideo(act, true)) {
+        if (ads.get(netIdx).showInterstitial(act, true)) {
           result = true;
           break;
         }       
@@ -186,10 +186,10 @@ public class AdManager {
     int nets = 0;
     
     for (int i = 0; i < ads.size(); i++) {
-      // Rewarded picks use isVideoReady and prepareVideo, still weighted by networkId.
-      if (ads.get(i).isVideoReady()) {
+      // Rewarded picks use hasRewarded and showRewarded, still weighted by networkWeight.
+      if (ads.get(i).hasRewarded()) {
         validNet[nets] = i;
-        sum  += ads.get(i).networkId;
+        sum  += ads.get(i).networkWeight;
         nets += 1;
       }
     }
@@ -209,12 +209,12 @@ public class AdManager {
       for (i = 0; i < nets; i++) {
         int netIdx = validNet[i];
         
-        if (acum + ads.get(netIdx).networkId <= n) {
-          acum += ads.get(netIdx).networkId;          
+        if (acum + ads.get(netIdx).networkWeight <= n) {
+          acum += ads.get(netIdx).networkWeight;          
           continue;
         }
 
-        if (ads.get(netIdx).prepareVideo(act, true)) {
+        if (ads.get(netIdx).showRewarded(act, true)) {
           result = true;
           break;
         }        
@@ -231,21 +231,21 @@ public class AdManager {
     return result;
   }
 
-  public void setActive(boolean active) {
+  public void setBannerEnabled(boolean enabled) {
     for (int i = 0; i < ads.size(); i++) {
-      ads.get(i).setTestMode(active);
+      ads.get(i).setBannerEnabled(enabled);
     }
   }
   
-  public boolean tryShowOnKey(String placementId) {
+  public boolean tryShowVideo(String placementId) {
     boolean result = false;
     
-    if (stringMode == 0) { // AZAR
-      stringCounter += 1;
-      if (stringCounter >= stringThreshold) {
-        result = showRandomOnKey(placementId);
+    if (videoMode == 0) { // AZAR
+      videoCounter += 1;
+      if (videoCounter >= videoThreshold) {
+        result = showRandomVideo(placementId);
         if (result) {
-          stringCounter = 0;
+          videoCounter = 0;
         }
       }
     }
@@ -253,7 +253,7 @@ public class AdManager {
     return result;
   }
   
-  public boolean showRandomOnKey(String placementId) {
+  public boolean showRandomVideo(String placementId) {
     boolean result = false;
     
     if (ads == null || ads.size() == 0)
@@ -266,9 +266,9 @@ public class AdManager {
     for (int i = 0; i < ads.size(); i++) {
       if (ads.get(i).isVideoLoaded()) {
         validNet[nets] = i;
-        // This pick weighs adapters by slotId instead of networkId. The same positive-sum rule
+        // This pick weighs adapters by videoWeight instead of networkWeight. The same positive-sum rule
         // applies.
-        sum  += ads.get(i).slotId;
+        sum  += ads.get(i).videoWeight;
         nets += 1;
       }
     }
@@ -288,8 +288,8 @@ public class AdManager {
       for (i = 0; i < nets; i++) {
         int netIdx = validNet[i];
         
-        if (acum + ads.get(netIdx).slotId <= n) {
-          acum += ads.get(netIdx).slotId;          
+        if (acum + ads.get(netIdx).videoWeight <= n) {
+          acum += ads.get(netIdx).videoWeight;          
           continue;
         }
 
@@ -310,11 +310,11 @@ public class AdManager {
     return result;
   }  
   
-  public boolean tryShowOnKeyDefault(String placementId) {
-    return tryShowOnKey(placementId);
+  public boolean tryShowVideoDefault(String placementId) {
+    return tryShowVideo(placementId);
   }
   
-  public float getTotalRevenue() {
+  public float getVideoCredits() {
     float result = 0.0f;
         
     if (ads == null || ads.size() == 0)
@@ -328,7 +328,7 @@ public class AdManager {
     return result;    
   }
 
-  public boolean showRandomOnPlacement(Activity act, String placementId) {
+  public boolean showRandomOfferwall(Activity act, String placementId) {
     boolean result = false;
     
     if (ads == null || ads.size() == 0)
@@ -339,10 +339,10 @@ public class AdManager {
     int nets = 0;
     
     for (int i = 0; i < ads.size(); i++) {
-      // Every initialized adapter qualifies, weighted by networkId.
+      // Every initialized adapter qualifies, weighted by networkWeight.
       if (ads.get(i).isInitialized()) {
         validNet[nets] = i;
-        sum  += ads.get(i).networkId;
+        sum  += ads.get(i).networkWeight;
         nets += 1;
       }
     }
@@ -362,8 +362,8 @@ public class AdManager {
       for (i = 0; i < nets; i++) {
         int netIdx = validNet[i];
         
-        if (acum + ads.get(netIdx).networkId <= n) {
-          acum += ads.get(netIdx).networkId;          
+        if (acum + ads.get(netIdx).networkWeight <= n) {
+          acum += ads.get(netIdx).networkWeight;          
           continue;
         }
 
@@ -384,7 +384,7 @@ public class AdManager {
     return result;
   }
 
-  public float getTotalCost() {
+  public float getOfferwallCredits() {
     float result = 0.0f;
         
     if (ads == null || ads.size() == 0)
@@ -398,7 +398,7 @@ public class AdManager {
     return result;    
   }
 
-  public boolean refreshAll() { 
+  public boolean refreshOfferwallCredits() { 
     boolean result = false;
     
     if (ads == null || ads.size() == 0)
@@ -454,8 +454,8 @@ public class AdManager {
     for (int i = 0; i < ads.size(); i++) {
       AdAdapter adp = ads.get(i);
       
-      // Returns true at the first adapter available for this activity and stops looking.
-      if (adp.isAvailableFor(act)) {
+      // Returns true at the first adapter that took the back press and stops looking.
+      if (adp.onBackPressed(act)) {
         result = true;
         break;
       }

@@ -32,13 +32,13 @@ public class AdManager2 {
 			return;
 		}
 		manager = new AdManager(0, 1, 0, 0, 0, 1, 0, 1);
-		manager.addInterstitial(activity, 3, 2, "chartboost-app", "chartboost-signature", true, true, true);
-		manager.addRewardedAd(activity, 2, 1, "offer-wall", "interstitial", "alter", "audio", "banner", "floating", null);
-		manager.addVideoAd(activity, 1, 1, "apptracker-app", false, true);
+		manager.addChartboost(activity, 3, 2, "chartboost-app", "chartboost-signature", true, true, true);
+		manager.addLeadBolt(activity, 2, 1, "offer-wall", "interstitial", "alter", "audio", "banner", "floating", null);
+		manager.addAppTracker(activity, 1, 1, "apptracker-app", false, true);
 	}
 
 	public static void setDebugMode(boolean debug) {
-		if (manager != null) manager.setActive(debug);
+		if (manager != null) manager.setBannerEnabled(debug);
 	}
 
 	public static void onCreate(Activity activity) {
@@ -90,23 +90,23 @@ public class AdManager2 {
 	}
 
 	public static boolean showOfferwall(Activity activity, String placement) {
-		return manager != null && manager.showRandomOnPlacement(activity, placement);
+		return manager != null && manager.showRandomOfferwall(activity, placement);
 	}
 
 	public static boolean playVideo(Activity activity, String placement) {
-		return manager != null && manager.tryShowOnKey(placement);
+		return manager != null && manager.tryShowVideo(placement);
 	}
 
 	public static boolean isVideoReady() {
-		return manager != null && manager.refreshAll();
+		return manager != null && manager.refreshOfferwallCredits();
 	}
 
 	public static float getOfferwallCredits() {
-		return manager == null ? 0f : manager.getTotalCost();
+		return manager == null ? 0f : manager.getOfferwallCredits();
 	}
 
 	public static float getVideoCredits() {
-		return manager == null ? 0f : manager.getTotalRevenue();
+		return manager == null ? 0f : manager.getVideoCredits();
 	}
 
 	public static synchronized void addListener(RewardListener listener) {

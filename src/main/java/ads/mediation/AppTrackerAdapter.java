@@ -6,15 +6,15 @@ import com.apptracker.android.listener.AppModuleListener;
 import com.apptracker.android.track.AppTracker;
 
 /**
- * The "inapp" module serves the interstitial-style calls and the "video" module serves the
- * rewarded calls. inAppReady and videoReady mirror their cache state.
+ * The "inapp" module serves the interstitial calls and the "video" module serves the rewarded
+ * and video calls. inAppReady and videoReady mirror their cache state.
  */
 public class AppTrackerAdapter extends AdAdapter {
 
 	private boolean inAppReady = false, videoReady = false;
 
-	public AppTrackerAdapter(Activity activity, int position, int timeout, AdManager adManager, String id, boolean loadInApp, boolean loadVideo){
-		super(activity, position, timeout, adManager);
+	public AppTrackerAdapter(Activity activity, int networkWeight, int videoWeight, AdManager adManager, String id, boolean loadInApp, boolean loadVideo){
+		super(activity, networkWeight, videoWeight, adManager);
 
 		// moduleListener is a field initializer, which runs after super() and before this body, so
 		// it is already set when registered. Registering before loading lets the cache callbacks
@@ -31,29 +31,29 @@ public class AppTrackerAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isVideoAvailable() {
+	public boolean hasInterstitial() {
 		return inAppReady;
 	}
 
 	@Override
-	public boolean requestVideo(Activity activity, boolean exact) {
+	public boolean showInterstitial(Activity activity, boolean exact) {
 		AppTracker.loadModule(activity.getApplicationContext(), "inapp");
 		// Returns true whether or not the module was cached.
 		return true;
 	}
 
 	@Override
-	public boolean isVideoReady() {
+	public boolean hasRewarded() {
 		return isVideoLoaded();
 	}
 
 	@Override
-	public boolean prepareVideo(Activity activity, boolean exact) {
+	public boolean showRewarded(Activity activity, boolean exact) {
 		return showVideo(exact, placement);
 	}
 
 	@Override
-	public void setTestMode(boolean test) {
+	public void setBannerEnabled(boolean enabled) {
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class AppTrackerAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isAvailableFor(Activity activity){
+	public boolean onBackPressed(Activity activity){
 		return false;
 	}
 

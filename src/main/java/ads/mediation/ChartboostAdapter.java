@@ -11,8 +11,8 @@ import java.util.Random;
 
 /**
  * Routes every AdAdapter call to the static Chartboost SDK, always at the "Default" location.
- * Interstitial and More Apps serve the interstitial-style calls, and rewarded video serves the
- * rewarded calls.
+ * Interstitial and More Apps serve the interstitial calls, More Apps the rewarded pick, and
+ * rewarded video the video calls.
  */
 public class ChartboostAdapter extends AdAdapter {
 
@@ -20,8 +20,8 @@ public class ChartboostAdapter extends AdAdapter {
 	private boolean cacheInterstitialOnStart, cacheRewardedOnStart, cacheMoreAppsOnStart;
 	private Random random = new Random();
 
-	public ChartboostAdapter(Activity activity, int position, int timeout, AdManager adManager, String id, String signature, boolean cacheInterstitialOnStart, boolean cacheRewardedOnStart, boolean cacheMoreAppsOnStart){
-		super(activity, position, timeout, adManager);
+	public ChartboostAdapter(Activity activity, int networkWeight, int videoWeight, AdManager adManager, String id, String signature, boolean cacheInterstitialOnStart, boolean cacheRewardedOnStart, boolean cacheMoreAppsOnStart){
+		super(activity, networkWeight, videoWeight, adManager);
 
 		this.cacheInterstitialOnStart = cacheInterstitialOnStart;
 		this.cacheRewardedOnStart = cacheRewardedOnStart;
@@ -35,22 +35,22 @@ public class ChartboostAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isVideoAvailable() {
+	public boolean hasInterstitial() {
 		return Chartboost.hasInterstitial("Default") || Chartboost.hasMoreApps("Default");
 	}
 
 	@Override
-	public boolean requestVideo(Activity activity, boolean exact) {
+	public boolean showInterstitial(Activity activity, boolean exact) {
 		// nextInt(3) returns 0, 1 or 2, so when More Apps is cached it is shown about one time in
 		// three. Otherwise a cached interstitial is preferred, and More Apps is the fallback.
 		if(Chartboost.hasMoreApps("Default") && random.nextInt(3) == 0){
-			prepareVideo(activity, exact);
+			showRewarded(activity, exact);
 		}else{
 			if(Chartboost.hasInterstitial("Default")){
 				Chartboost.showInterstitial("Default");
 			}else{
 				if(Chartboost.hasMoreApps("Default")){
-					prepareVideo(activity, exact);
+					showRewarded(activity, exact);
 				}else{
 					return false;
 				}
@@ -60,19 +60,19 @@ public class ChartboostAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isVideoReady() {
+	public boolean hasRewarded() {
 		return Chartboost.hasMoreApps("Default");
 	}
 
 	@Override
-	public boolean prepareVideo(Activity activity, boolean exact) {
+	public boolean showRewarded(Activity activity, boolean exact) {
 		// This shows the More Apps page at once rather than only loading it.
 		Chartboost.showMoreApps("Default");
 		return true;
 	}
 
 	@Override
-	public void setTestMode(boolean test) {
+	public void setBannerEnabled(boolean enabled) {
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class ChartboostAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isAvailableFor(Activity activity){
+	public boolean onBackPressed(Activity activity){
 		return Chartboost.onBackPressed();
 	}
 }

@@ -42,15 +42,15 @@ public class LeadBoltAdapter extends AdAdapter {
 
 	private final int[] rewardedSlots = new int[]{2, 0, 4};
 	/**
-	 * Must stay the same length as rewardedSlots, because prepareVideo loops over this array but
+	 * Must stay the same length as rewardedSlots, because showRewarded loops over this array but
 	 * indexes the other.
 	 */
 	private final int[] rewardedWeights = new int[]{33, 33, 33};
 
 	private boolean bannerEnabled = false;
 
-	public LeadBoltAdapter(Activity activity, int position, int timeout, AdManager adManager, String offerWallUnitId, String interstitialUnitId, String alterUnitId, String audioUnitId, String bannerUnitId, String floatingUnitId, String extraUnitId) {
-		super(activity, position, timeout, adManager);
+	public LeadBoltAdapter(Activity activity, int networkWeight, int videoWeight, AdManager adManager, String offerWallUnitId, String interstitialUnitId, String alterUnitId, String audioUnitId, String bannerUnitId, String floatingUnitId, String extraUnitId) {
+		super(activity, networkWeight, videoWeight, adManager);
 		this.offerWallUnitId = offerWallUnitId;
 		this.interstitialUnitId = interstitialUnitId;
 		this.alterUnitId = alterUnitId;
@@ -61,7 +61,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isVideoAvailable() {
+	public boolean hasInterstitial() {
 		boolean available = false;
 		for(int i = 0, n = interstitialSlots.length; i < n; i++){
 			if(adLoaded[interstitialSlots[i]]){
@@ -73,7 +73,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean requestVideo(Activity activity, boolean exact) {
+	public boolean showInterstitial(Activity activity, boolean exact) {
 		// Only cached slots contribute weight. With none cached the total is 0 and the method
 		// returns false before calling nextInt, which rejects 0.
 		int totalWeight = 0;
@@ -109,7 +109,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isVideoReady() {
+	public boolean hasRewarded() {
 		boolean available = false;
 		for(int i = 0, n = rewardedSlots.length; i < n; i++){
 			if(adLoaded[rewardedSlots[i]]){
@@ -121,7 +121,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean prepareVideo(Activity activity, boolean exact) {
+	public boolean showRewarded(Activity activity, boolean exact) {
 		int totalWeight = 0;
 		for(int i = 0, n = rewardedWeights.length; i < n; i++){
 			if(adLoaded[rewardedSlots[i]]){
@@ -151,7 +151,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	}
 
 	@Override
-	public void setTestMode(boolean enabled) {
+	public void setBannerEnabled(boolean enabled) {
 		// The banner is created only in initAdControllers, so this must be called before onCreate
 		// to have any effect.
 		bannerEnabled = enabled;
@@ -230,7 +230,7 @@ public class LeadBoltAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isAvailableFor(Activity activity) {
+	public boolean onBackPressed(Activity activity) {
 		return false;
 	}
 

@@ -3,13 +3,13 @@ package ads.mediation;
 import android.app.Activity;
 
 /**
- * The native ad network slot of AdManager (addNativeAd). Like UnityAdsAdapter, no SDK of this
+ * The native ad network slot of AdManager (addSuperSonic). Like UnityAdsAdapter, no SDK of this
  * network is part of the app, so it has nothing to show: nothing is available or shown and it earns
  * no credits.
  */
 public class SuperSonicAdapter extends UnityAdsAdapter {
 
-	public SuperSonicAdapter(Activity activity, int position, int timeout, AdManager adManager, String appKey, String appUserId) {
-		super(activity, position, timeout, adManager, appKey, appUserId, null);
+	public SuperSonicAdapter(Activity activity, int networkWeight, int videoWeight, AdManager adManager, String appKey, String appUserId) {
+		super(activity, networkWeight, videoWeight, adManager, appKey, appUserId, null);
 	}
 }

@@ -3,37 +3,37 @@ package ads.mediation;
 import android.app.Activity;
 
 /**
- * The banner network slot of AdManager (addBanner). No SDK of this network is part of the app, so it
+ * The banner network slot of AdManager (addUnityAds). No SDK of this network is part of the app, so it
  * has nothing to show: nothing is available or shown and it earns no credits.
  */
 public class UnityAdsAdapter extends AdAdapter {
 
-	public UnityAdsAdapter(Activity activity, int position, int timeout, AdManager adManager, String gameId, String s, String z) {
-		super(activity, position, timeout, adManager);
+	public UnityAdsAdapter(Activity activity, int networkWeight, int videoWeight, AdManager adManager, String gameId, String s, String z) {
+		super(activity, networkWeight, videoWeight, adManager);
 	}
 
 	@Override
-	public boolean isVideoAvailable() {
+	public boolean hasInterstitial() {
 		return false;
 	}
 
 	@Override
-	public boolean requestVideo(Activity activity, boolean exact) {
+	public boolean showInterstitial(Activity activity, boolean exact) {
 		return false;
 	}
 
 	@Override
-	public boolean isVideoReady() {
+	public boolean hasRewarded() {
 		return false;
 	}
 
 	@Override
-	public boolean prepareVideo(Activity activity, boolean exact) {
+	public boolean showRewarded(Activity activity, boolean exact) {
 		return false;
 	}
 
 	@Override
-	public void setTestMode(boolean test) {
+	public void setBannerEnabled(boolean enabled) {
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class UnityAdsAdapter extends AdAdapter {
 	}
 
 	@Override
-	public boolean isAvailableFor(Activity activity) {
+	public boolean onBackPressed(Activity activity) {
 		return false;
 	}
 }

@@ -47,10 +47,10 @@ public class AdManagerTest {
 			return accepts;
 		}
 
-		@Override public boolean isVideoAvailable() { return available; }
-		@Override public boolean requestVideo(Activity activity, boolean exact) { return ask(); }
-		@Override public boolean isVideoReady() { return available; }
-		@Override public boolean prepareVideo(Activity activity, boolean exact) { return ask(); }
+		@Override public boolean hasInterstitial() { return available; }
+		@Override public boolean showInterstitial(Activity activity, boolean exact) { return ask(); }
+		@Override public boolean hasRewarded() { return available; }
+		@Override public boolean showRewarded(Activity activity, boolean exact) { return ask(); }
 		@Override public boolean isVideoLoaded() { return available; }
 		@Override public boolean showVideo(boolean exact, String placement) { return ask(); }
 		@Override public void onCreate(Activity activity) { heard.add("create"); }
@@ -86,9 +86,9 @@ public class AdManagerTest {
 		assertFalse(manager.tryShowInterstitial(activity));
 
 		// the key and coin counters are shared with every earlier manager: run each to a show first
-		while (!manager.tryShowOnKey("key")) { }
-		assertFalse(manager.tryShowOnKey("key"));
-		assertTrue(manager.tryShowOnKey("key"));
+		while (!manager.tryShowVideo("key")) { }
+		assertFalse(manager.tryShowVideo("key"));
+		assertTrue(manager.tryShowVideo("key"));
 		while (!manager.tryShowRewarded(activity)) { }
 		assertFalse(manager.tryShowRewarded(activity));
 		assertTrue(manager.tryShowRewarded(activity));
@@ -111,7 +111,7 @@ public class AdManagerTest {
 		away.available = false;
 		AdManager manager = manager(1, 0, 1, 1, light, away, heavy);
 		for (int i = 0; i < 400; i++) {
-			assertTrue(manager.showRandomOnKey("key"));
+			assertTrue(manager.showRandomVideo("key"));
 		}
 		assertEquals(0, away.asked);
 		assertEquals(400, light.asked + heavy.asked);
@@ -126,7 +126,7 @@ public class AdManagerTest {
 		assertFalse(manager.forceShow(activity));
 		assertEquals(5, network.asked);
 		assertFalse(manager.handleBackPressed(activity));
-		assertFalse(manager.showRandomOnPlacement(activity, "wall"));
+		assertFalse(manager.showRandomOfferwall(activity, "wall"));
 	}
 
 	@Test
@@ -152,8 +152,8 @@ public class AdManagerTest {
 	public void aRewardedPickOfAppTrackerPlaysItsVideo() {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().commit();
 		AdManager manager = new AdManager(0, 1, 0, 0, 0, 1, 0, 1);
-		manager.addVideoAd(activity, 1, 1, "app", false, true);
+		manager.addAppTracker(activity, 1, 1, "app", false, true);
 		assertTrue(manager.tryShowRewarded(activity));
-		assertEquals(1f, manager.getTotalRevenue(), 0f);
+		assertEquals(1f, manager.getVideoCredits(), 0f);
 	}
 }
