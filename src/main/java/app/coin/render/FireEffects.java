@@ -49,8 +49,8 @@ public class FireEffects {
 	static class Fire extends FireParticle {
 		float smokeIn = 0, sparkIn = SPARK_EVERY, flare = 0;
 
-		Fire(Bitmap b, int x, int y, int size, int startingFrame) {
-			super(b, x, y, 0, 0, null, 0, 0, 128, 128, 16, 16, 4, startingFrame);
+		Fire(Bitmap sheet, int x, int y, int size, int startingFrame) {
+			super(sheet, x, y, 0, 0, null, 0, 0, 128, 128, 16, 16, 4, startingFrame);
 			width = height = size;
 			life = FIRE_LIFE;
 			spawnsSpark = true;
@@ -73,11 +73,11 @@ public class FireEffects {
 		}
 	}
 
-	public FireEffects(Resources rec, int w, int h) {
-		_res = rec;
+	public FireEffects(Resources res, int w, int h) {
+		_res = res;
 		// The selected level picks the sheet: pf/fire_0.png .. pf/fire_3.png.
 		int level = Math.max(0, Math.min(3, ActJuegoFuegos.selectedLevel));
-		_sheet = BitmapLoader.loadAsset(rec, "pf/fire_" + level + ".png", 512, 512);
+		_sheet = BitmapLoader.loadAsset(res, "pf/fire_" + level + ".png", 512, 512);
 		// A fire is a quarter of the screen's shorter side, at least 32 px.
 		_fireSize = Math.max(32, Math.min(w, h) / 4);
 	}

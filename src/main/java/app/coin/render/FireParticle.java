@@ -22,8 +22,8 @@ public class FireParticle extends SpriteAnimation {
 	private float _restX = 0, _restY = 0;
 	private Paint _paint;
 
-	public FireParticle(Bitmap b, int x, int y, int dx, int dy, Resources rec, int offy, int offx, int frameWidth, int frameHeight, int fps, int frameCount, int columns, int startingFrame) {
-		super(b, offy, offx, frameWidth, frameHeight, fps, frameCount, columns, startingFrame);
+	public FireParticle(Bitmap sheet, int x, int y, int dx, int dy, Resources res, int offy, int offx, int frameWidth, int frameHeight, int fps, int frameCount, int rows, int startingFrame) {
+		super(sheet, offy, offx, frameWidth, frameHeight, fps, frameCount, rows, startingFrame);
 
 		this.x = x;
 		this.y = y;

@@ -14,16 +14,16 @@ public class SmokeSprite extends FireParticle {
 	public static Bitmap sprite = null;
 	private float _alpha = 0;
 	
-	private static Bitmap load(Resources rec) {
+	private static Bitmap load(Resources res) {
 		if (sprite == null) {
-			sprite = BitmapLoader.loadAsset(rec, "pf/humo.png", 512, 512);
+			sprite = BitmapLoader.loadAsset(res, "pf/humo.png", 512, 512);
 		}
 		
 		return sprite;
 	}
 
-	public SmokeSprite(int x, int y, int dx, int dy, Resources rec) {
-		super(load(rec), x, y, dx, dy, rec, 0, 0, 128, 128, 10, 16, 4, 0);
+	public SmokeSprite(int x, int y, int dx, int dy, Resources res) {
+		super(load(res), x, y, dx, dy, res, 0, 0, 128, 128, 10, 16, 4, 0);
 		
 		life = 4;
 		spawnsSpark = false;

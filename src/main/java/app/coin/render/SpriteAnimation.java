@@ -17,8 +17,8 @@ public class SpriteAnimation {
 	protected float frameDuration;
 	protected int columns;
 
-	protected SpriteAnimation(Bitmap b, int offy, int offx, int frameWidth, int frameHeight, int fps, int frameCount, int columns, int startingFrame) {
-		bitmap = b;
+	protected SpriteAnimation(Bitmap sheet, int offy, int offx, int frameWidth, int frameHeight, int fps, int frameCount, int rows, int startingFrame) {
+		bitmap = sheet;
 		offsetY = offy;
 		offsetX = offx;
 		this.frameWidth = frameWidth;
@@ -30,7 +30,7 @@ public class SpriteAnimation {
 		elapsed = 0.0f;
 		// The stored value is frameCount divided by the argument, for example 16 frames and 4 give
 		// 4. It must be at least 1, or the modulo below divides by zero.
-		this.columns = frameCount / columns;
+		this.columns = frameCount / rows;
 
 		// Maps a frame index to a sheet cell. With 4 per row, frame 5 is column 1, row 1.
 		int srcX = offx + (startingFrame % this.columns) * frameWidth;
