@@ -18,7 +18,7 @@ public class CoinView extends SurfaceView implements SurfaceHolder.Callback, Mic
 	private FireEffects _mainScene;
 	
 	private boolean _pendingLoud = false;
-	private boolean _loudner = false;
+	private boolean _loud = false;
 	private float _scale = 8.0f;
 
 	public CoinView(Context context, int w, int h) {
@@ -30,9 +30,9 @@ public class CoinView extends SurfaceView implements SurfaceHolder.Callback, Mic
 		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setZOrderOnTop(true);
 		
-		SurfaceHolder s = getHolder();
-		s.setFormat(PixelFormat.TRANSPARENT);		
-		s.addCallback(this);
+		SurfaceHolder holder = getHolder();
+		holder.setFormat(PixelFormat.TRANSPARENT);		
+		holder.addCallback(this);
 
 		_mainScene = new FireEffects(getResources(), w, h);
 
@@ -104,19 +104,19 @@ public class CoinView extends SurfaceView implements SurfaceHolder.Callback, Mic
 			// onLoud sets the flag under this object's lock. Reading and clearing it in one step
 			// means each loud event reaches exactly one update.
 			synchronized (this) {
-				_loudner = _pendingLoud;
+				_loud = _pendingLoud;
 				_pendingLoud = false;
 			}
 
-			_mainScene.update(deltaTime, _loudner);
+			_mainScene.update(deltaTime, _loud);
 			_mainScene.draw(canvas);
 		}
 	}
 
 	@Override
-	public void onLoud(int loud) {
+	public void onLoud(int shortfall) {
 		// Only a level of exactly 0 counts as a loud event.
-		if (loud == 0) {
+		if (shortfall == 0) {
 			synchronized (this) {
 				_pendingLoud  = true;
 			}

@@ -12,11 +12,11 @@ import android.media.MediaRecorder;
 public class MicDetector {
 	public interface SoundListener {
 		/**
-		 * Called on the detector's thread for each block read. loud is how far the block's
+		 * Called on the detector's thread for each block read. shortfall is how far the block's
 		 * loudest sample stayed below LOUD_LEVEL: 0 means the block was loud (it reached the
 		 * level), any positive value means it was quiet.
 		 */
-		void onLoud(int loud);
+		void onLoud(int shortfall);
 	}
 
 	/** Peak amplitude, of 32767, that counts as loud: blowing on or shouting at the phone. */

@@ -122,8 +122,8 @@ public class FireRulesTest {
 			final LinkedBlockingQueue<Integer> heard = new LinkedBlockingQueue<Integer>();
 			MicDetector mic = new MicDetector(new MicDetector.SoundListener() {
 				@Override
-				public void onLoud(int loud) {
-					heard.add(loud);
+				public void onLoud(int shortfall) {
+					heard.add(shortfall);
 				}
 			});
 			mic.start();
