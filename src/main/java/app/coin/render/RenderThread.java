@@ -22,7 +22,7 @@ public class RenderThread extends Thread {
 	@Override
 	public void run() {		
 		long prevTime = -1;
-		long lastTime = 0;
+		long elapsed = 0;
 		
 		while (_run) {
 			Canvas canvas = null;
@@ -45,15 +45,15 @@ public class RenderThread extends Thread {
 						// The first frame gets zero elapsed time, so the scene does not jump by
 						// the whole time since the epoch.
 						if (prevTime == -1) {
-							lastTime = 0;
+							elapsed = 0;
 						}
 						else {
-							lastTime = System.currentTimeMillis() - prevTime;
+							elapsed = System.currentTimeMillis() - prevTime;
 						}
 						
 						prevTime = System.currentTimeMillis();
 						// Milliseconds to seconds, so 16 ms becomes 0.016.
-						_gameView.drawFrame(canvas, lastTime / 1000.0f);
+						_gameView.drawFrame(canvas, elapsed / 1000.0f);
 						
 						long late = System.currentTimeMillis() - prevTime;
 						
