@@ -30,7 +30,7 @@ public class ActFadeIntro extends ActBasica {
 	private ImageView _intro;
 	private MicDetector _mic;
 	// Seconds left of the fade; it also drives the alpha.
-	private float _hide;
+	private float _fadeLeft;
 	private boolean _resumed = false;
 	private boolean _asked = false;
 
@@ -41,7 +41,7 @@ public class ActFadeIntro extends ActBasica {
 
 		// Not clickable, so touches fall through to the CoinView even before the fade ends.
 		_intro = new ImageScaler(600, 960, screenWidth, screenHeight).addFittedImage(this, screenWidth, screenHeight, 600, 960, "pf/intro.png", root, loadedDrawables);
-		_hide = FADE_TIME;
+		_fadeLeft = FADE_TIME;
 	}
 
 	@Override
@@ -50,18 +50,18 @@ public class ActFadeIntro extends ActBasica {
 	}
 
 	@Override
-	protected void onTick(float tick) {
-		if (_hide == 0)
+	protected void onTick(float delta) {
+		if (_fadeLeft == 0)
 			return;
 
-		_hide -= tick;
+		_fadeLeft -= delta;
 
 		// Clamped so the alpha never goes negative and the fade ends at exactly 0.
-		if (_hide < 0)
-			_hide = 0;
+		if (_fadeLeft < 0)
+			_fadeLeft = 0;
 
-		final int alpha = (int)(255 * _hide / FADE_TIME);
-		final boolean done = _hide == 0;
+		final int alpha = (int)(255 * _fadeLeft / FADE_TIME);
+		final boolean done = _fadeLeft == 0;
 
 		// Ticks come on the FrameThread; views change on the UI thread.
 		runOnUiThread(new Runnable() {
