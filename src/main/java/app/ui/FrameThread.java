@@ -16,9 +16,9 @@ public class FrameThread extends Thread {
 		if (intervalMs >= 0l)
 			this.intervalMs = intervalMs;
 	}
-	public void setRunning(boolean z) {
+	public void setRunning(boolean running) {
 		synchronized(this) {
-			running = z;
+			this.running = running;
 			notify();
 		}
 	}

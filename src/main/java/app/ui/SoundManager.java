@@ -24,10 +24,10 @@ public class SoundManager {
 	public static int tapSound = -1;
 	
 	// Inicializa los sonidos a reproducir	
-	public static void init(Context new_context) {
+	public static void init(Context appContext) {
 
 		if (!initialized) {
-			context = new_context;
+			context = appContext;
 			// At most 4 sounds play at once.
 			soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 			soundIds = new HashMap<Integer, Integer>();
