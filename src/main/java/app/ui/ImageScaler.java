@@ -46,18 +46,18 @@ public class ImageScaler {
      * it. The image always covers the box and is centred, so margins can be negative. Example:
      * 100x50 in 40x40 ends at 80x40 with left margin -20. width must not be zero.
      */
-    public ImageView addFittedImage(Activity activity, int maxWitdh, int maxHeight, int width, int height, String filename, RelativeLayout parent, ArrayList<BitmapDrawable> loadedDrawables) {
-    	int scaleTarget = 16;
+    public ImageView addFittedImage(Activity activity, int maxWidth, int maxHeight, int width, int height, String filename, RelativeLayout parent, ArrayList<BitmapDrawable> loadedDrawables) {
+    	int shrinkStep = 16;
     	int w = width, h = height;
-    	while(w > maxWitdh && h > maxHeight) {
-    		w = w - scaleTarget;
+    	while(w > maxWidth && h > maxHeight) {
+    		w = w - shrinkStep;
     		h = w * height / width;
     	}
-    	while(w < maxWitdh || h < maxHeight) {
+    	while(w < maxWidth || h < maxHeight) {
     		w = w + 1;
     		h = w * height / width;
     	}
-    	return addLoadedImage(activity, (maxWitdh - w) / 2, (maxHeight - h) / 2, w, h, filename, parent, loadedDrawables, 0, 0, 1.0F);
+    	return addLoadedImage(activity, (maxWidth - w) / 2, (maxHeight - h) / 2, w, h, filename, parent, loadedDrawables, 0, 0, 1.0F);
     }
     public ImageView addLoadedImage(Activity activity, int posX, int posY, int width, int height, String filename, RelativeLayout parent, ArrayList<BitmapDrawable> loadedDrawables, int offsetX, int offsetY, float initialScale) {
         // Decoded at on-screen size, so sampling matches what is drawn.
@@ -65,8 +65,7 @@ public class ImageScaler {
         if (loadedDrawables != null) { 
         	loadedDrawables.add(image);
         }
-        ImageView result = placeImage(activity, posX, posY, width, height, image, parent, offsetX, offsetY, initialScale);
-        return result;
+        return placeImage(activity, posX, posY, width, height, image, parent, offsetX, offsetY, initialScale);
     }
     public ImageView placeImage(Activity activity, int posX, int posY, int width, int height, BitmapDrawable image, RelativeLayout parent, int offsetX, int offsetY, float scale) {
         ImageView result = new ImageView(activity);
