@@ -5,15 +5,13 @@ import android.widget.LinearLayout;
 
 public class LinearParamsFactory {
     public static LinearLayout.LayoutParams wrapContent() {
-        LinearLayout.LayoutParams result = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        return result;
+        return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
     /**
      * Weight only shares out spare space along the parent's orientation; the base size stays the
      * content size.
      */
     public static LinearLayout.LayoutParams wrapContentWeighted(float weight) {
-        LinearLayout.LayoutParams result = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight);
-        return result;
+        return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, weight);
     }
 }
