@@ -113,7 +113,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<Category> keys = new ArrayList<Category>();
+	        List<Category> categories = new ArrayList<Category>();
 
 	        try
 	        {
@@ -124,7 +124,7 @@ public class WordDatabase {
 	        
 	            cursor = writableDb.rawQuery(query,null);
 
-	            keys = new ArrayList<Category>();
+	            categories = new ArrayList<Category>();
 	            while(cursor.moveToNext())
 	            {
 	            	Category category=new Category();
@@ -134,7 +134,7 @@ public class WordDatabase {
 	            	category.setImage(cursor.getString(2));
 	            	category.setPuzzleCount(Integer.parseInt(cursor.getString(3)));
 	            	
-	                keys.add(category);
+	                categories.add(category);
 	            }
 	            
 	            cursor.close();
@@ -144,7 +144,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return keys;
+	        return categories;
 	    }
 	    
 	    /**
@@ -155,7 +155,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<String[]> key = new ArrayList<String[]>();
+	        List<String[]> subcategoryTimes = new ArrayList<String[]>();
 
 	        try
 	        {
@@ -164,7 +164,7 @@ public class WordDatabase {
 	        
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
-	            key = new ArrayList<String[]>();
+	            subcategoryTimes = new ArrayList<String[]>();
 	            while(cursor.moveToNext())
 	            {
 	            	String[] subcategoryTime	=new String[2];
@@ -172,7 +172,7 @@ public class WordDatabase {
 	            	subcategoryTime[0]=cursor.getString(0);
 	            	subcategoryTime[1]=cursor.getString(1);
 	            	
-	            	key.add(subcategoryTime);
+	            	subcategoryTimes.add(subcategoryTime);
 	            }
 	            
 	            cursor.close();
@@ -182,7 +182,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return key;
+	        return subcategoryTimes;
 	    }
 	    
 	    
@@ -260,16 +260,16 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<String> key = null;
+	        List<String> subcategories = null;
 
 	        try
 	        {
 	        	query = "Select distinct subcategory,time from wordlist where category=?";
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
-	            key = new ArrayList<String>();
+	            subcategories = new ArrayList<String>();
 	            while(cursor.moveToNext())
-	            	key.add(cursor.getString(0));
+	            	subcategories.add(cursor.getString(0));
 
 	            cursor.close();
 	        }
@@ -278,7 +278,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return key;
+	        return subcategories;
 	    }
 
 	    
@@ -288,7 +288,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<String> key = null;
+	        List<String> words = null;
 
 	        try
 	        {
@@ -297,9 +297,9 @@ public class WordDatabase {
 	        	query = "Select distinct word from wordlist where subcategory='"+subCategory.replace("'", "''")+"'";
 	            cursor = writableDb.rawQuery(query,null);
 
-	            key = new ArrayList<String>();
+	            words = new ArrayList<String>();
 	            while(cursor.moveToNext())
-	            	key.add(cursor.getString(0));
+	            	words.add(cursor.getString(0));
 
 	            cursor.close();
 	        }
@@ -308,7 +308,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return  key.toArray(new String[key.size()]);
+	        return  words.toArray(new String[words.size()]);
 	    }
 
 	    
