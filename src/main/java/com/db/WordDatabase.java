@@ -197,7 +197,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        float totalTime=0;
+	        float totalStars=0;
 
 	        try
 	        {
@@ -205,7 +205,7 @@ public class WordDatabase {
 	            cursor = writableDb.rawQuery(query,null);
 
 	            while(cursor.moveToNext())
-	            	totalTime =AppUtils.getStarRating(activity,cursor.getInt(1)) +totalTime;
+	            	totalStars =AppUtils.getStarRating(activity,cursor.getInt(1)) +totalStars;
 
 	            cursor.close();
 	        }
@@ -214,7 +214,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return totalTime;
+	        return totalStars;
 	    }
 
 	    
@@ -228,7 +228,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        float totalTime=0;
+	        float totalStars=0;
 
 	        try
 	        {
@@ -236,7 +236,7 @@ public class WordDatabase {
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
 	            while(cursor.moveToNext())
-	            	totalTime =AppUtils.getStarRating(activity,cursor.getInt(1))+totalTime;
+	            	totalStars =AppUtils.getStarRating(activity,cursor.getInt(1))+totalStars;
 
 	            cursor.close();
 	        }
@@ -245,7 +245,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return totalTime;
+	        return totalStars;
 	    }
 	    
 	    
@@ -317,7 +317,7 @@ public class WordDatabase {
 	     * The argument is matched against the subcategory column. MIN always returns one row, so
 	     * 999999999 is returned only when the query throws.
 	     */
-	    public static int getMinTime(String category)
+	    public static int getMinTime(String subCategory)
 	    {
 	        Cursor cursor = null;
 	        String query = null;
@@ -326,7 +326,7 @@ public class WordDatabase {
 	        try
 	        {
 	        	query = "SELECT MIN(time) from wordlist where subcategory=?";
-	            cursor = writableDb.rawQuery(query,new String[]{category});
+	            cursor = writableDb.rawQuery(query,new String[]{subCategory});
 
 	            while(cursor.moveToNext())
 	            	time=cursor.getInt(0);
