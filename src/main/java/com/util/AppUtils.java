@@ -61,8 +61,8 @@ public class AppUtils {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key,true);
 	}
 	
-	public final static boolean saveLong(Context context, String key, long input) {
-		return PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key,input).commit();
+	public final static boolean saveLong(Context context, String key, long value) {
+		return PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key,value).commit();
 
 	}
 	
@@ -81,10 +81,9 @@ public class AppUtils {
 	
 	
 	public static void openUrl(Context context, String url) {
-		Intent i 		= new Intent(Intent.ACTION_VIEW);
-		Uri u 			= Uri.parse(url);
-		i.setData(u);
-		context.startActivity(i);
+		Intent intent 		= new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		context.startActivity(intent);
 	}
 	
 
