@@ -214,14 +214,14 @@ public class AppUtils {
 	
 	public static boolean isWideScreen(Activity activity){
 
-	    final float scale = activity.getResources().getDisplayMetrics().density;  
-	    float  pixel=0;
+	    final float density = activity.getResources().getDisplayMetrics().density;  
+	    float  widthDp=0;
 	    // The pixel width divided by density gives a width in dp, truncated to a whole number.
 	    // 1080 px at density 3 is 360, so narrow; 1440 px at 3.5 is 411, so wide.
-	    pixel = (float)(activity.getWindowManager().getDefaultDisplay().getWidth()/scale);
-	    pixel=(int)pixel;
+	    widthDp = activity.getWindowManager().getDefaultDisplay().getWidth()/density;
+	    widthDp=(int)widthDp;
 	    
-	    if(pixel>=370)
+	    if(widthDp>=370)
 	         return true;
 	    else
 	         return false;
