@@ -113,7 +113,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<Category> keys = new ArrayList<Category>();
+	        List<Category> categories = new ArrayList<Category>();
 
 	        try
 	        {
@@ -124,7 +124,7 @@ public class WordDatabase {
 	        
 	            cursor = writableDb.rawQuery(query,null);
 
-	            keys = new ArrayList<Category>();
+	            categories = new ArrayList<Category>();
 	            while(cursor.moveToNext())
 	            {
 	            	Category category=new Category();
@@ -134,7 +134,7 @@ public class WordDatabase {
 	            	category.setImage(cursor.getString(2));
 	            	category.setPuzzleCount(Integer.parseInt(cursor.getString(3)));
 	            	
-	                keys.add(category);
+	                categories.add(category);
 	            }
 	            
 	            cursor.close();
@@ -144,7 +144,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return keys;
+	        return categories;
 	    }
 	    
 	    /**
@@ -155,7 +155,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<String[]> key = new ArrayList<String[]>();
+	        List<String[]> subcategoryTimes = new ArrayList<String[]>();
 
 	        try
 	        {
@@ -164,7 +164,7 @@ public class WordDatabase {
 	        
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
-	            key = new ArrayList<String[]>();
+	            subcategoryTimes = new ArrayList<String[]>();
 	            while(cursor.moveToNext())
 	            {
 	            	String[] subcategoryTime	=new String[2];
@@ -172,7 +172,7 @@ public class WordDatabase {
 	            	subcategoryTime[0]=cursor.getString(0);
 	            	subcategoryTime[1]=cursor.getString(1);
 	            	
-	            	key.add(subcategoryTime);
+	            	subcategoryTimes.add(subcategoryTime);
 	            }
 	            
 	            cursor.close();
@@ -182,7 +182,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return key;
+	        return subcategoryTimes;
 	    }
 	    
 	    
@@ -197,7 +197,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        float totalTime=0;
+	        float totalStars=0;
 
 	        try
 	        {
@@ -205,7 +205,7 @@ public class WordDatabase {
 	            cursor = writableDb.rawQuery(query,null);
 
 	            while(cursor.moveToNext())
-	            	totalTime =AppUtils.getStarRating(activity,cursor.getInt(1)) +totalTime;
+	            	totalStars =AppUtils.getStarRating(activity,cursor.getInt(1)) +totalStars;
 
 	            cursor.close();
 	        }
@@ -214,7 +214,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return totalTime;
+	        return totalStars;
 	    }
 
 	    
@@ -228,7 +228,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        float totalTime=0;
+	        float totalStars=0;
 
 	        try
 	        {
@@ -236,7 +236,7 @@ public class WordDatabase {
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
 	            while(cursor.moveToNext())
-	            	totalTime =AppUtils.getStarRating(activity,cursor.getInt(1))+totalTime;
+	            	totalStars =AppUtils.getStarRating(activity,cursor.getInt(1))+totalStars;
 
 	            cursor.close();
 	        }
@@ -245,7 +245,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return totalTime;
+	        return totalStars;
 	    }
 	    
 	    
@@ -260,16 +260,16 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<String> key = null;
+	        List<String> subcategories = null;
 
 	        try
 	        {
 	        	query = "Select distinct subcategory,time from wordlist where category=?";
 	            cursor = writableDb.rawQuery(query,new String[]{category});
 
-	            key = new ArrayList<String>();
+	            subcategories = new ArrayList<String>();
 	            while(cursor.moveToNext())
-	            	key.add(cursor.getString(0));
+	            	subcategories.add(cursor.getString(0));
 
 	            cursor.close();
 	        }
@@ -278,7 +278,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return key;
+	        return subcategories;
 	    }
 
 	    
@@ -288,7 +288,7 @@ public class WordDatabase {
 	    {
 	        Cursor cursor = null;
 	        String query = null;
-	        List<String> key = null;
+	        List<String> words = null;
 
 	        try
 	        {
@@ -297,9 +297,9 @@ public class WordDatabase {
 	        	query = "Select distinct word from wordlist where subcategory='"+subCategory.replace("'", "''")+"'";
 	            cursor = writableDb.rawQuery(query,null);
 
-	            key = new ArrayList<String>();
+	            words = new ArrayList<String>();
 	            while(cursor.moveToNext())
-	            	key.add(cursor.getString(0));
+	            	words.add(cursor.getString(0));
 
 	            cursor.close();
 	        }
@@ -308,7 +308,7 @@ public class WordDatabase {
 	            ex.printStackTrace();
 	        }
 
-	        return  key.toArray(new String[key.size()]);
+	        return  words.toArray(new String[words.size()]);
 	    }
 
 	    
@@ -317,7 +317,7 @@ public class WordDatabase {
 	     * The argument is matched against the subcategory column. MIN always returns one row, so
 	     * 999999999 is returned only when the query throws.
 	     */
-	    public static int getMinTime(String category)
+	    public static int getMinTime(String subCategory)
 	    {
 	        Cursor cursor = null;
 	        String query = null;
@@ -326,7 +326,7 @@ public class WordDatabase {
 	        try
 	        {
 	        	query = "SELECT MIN(time) from wordlist where subcategory=?";
-	            cursor = writableDb.rawQuery(query,new String[]{category});
+	            cursor = writableDb.rawQuery(query,new String[]{subCategory});
 
 	            while(cursor.moveToNext())
 	            	time=cursor.getInt(0);

@@ -61,8 +61,8 @@ public class AppUtils {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key,true);
 	}
 	
-	public final static boolean saveLong(Context context, String key, long input) {
-		return PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key,input).commit();
+	public final static boolean saveLong(Context context, String key, long value) {
+		return PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key,value).commit();
 
 	}
 	
@@ -81,10 +81,9 @@ public class AppUtils {
 	
 	
 	public static void openUrl(Context context, String url) {
-		Intent i 		= new Intent(Intent.ACTION_VIEW);
-		Uri u 			= Uri.parse(url);
-		i.setData(u);
-		context.startActivity(i);
+		Intent intent 		= new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		context.startActivity(intent);
 	}
 	
 
@@ -215,14 +214,14 @@ public class AppUtils {
 	
 	public static boolean isWideScreen(Activity activity){
 
-	    final float scale = activity.getResources().getDisplayMetrics().density;  
-	    float  pixel=0;
+	    final float density = activity.getResources().getDisplayMetrics().density;  
+	    float  widthDp=0;
 	    // The pixel width divided by density gives a width in dp, truncated to a whole number.
 	    // 1080 px at density 3 is 360, so narrow; 1440 px at 3.5 is 411, so wide.
-	    pixel = (float)(activity.getWindowManager().getDefaultDisplay().getWidth()/scale);
-	    pixel=(int)pixel;
+	    widthDp = activity.getWindowManager().getDefaultDisplay().getWidth()/density;
+	    widthDp=(int)widthDp;
 	    
-	    if(pixel>=370)
+	    if(widthDp>=370)
 	         return true;
 	    else
 	         return false;
