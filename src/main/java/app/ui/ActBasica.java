@@ -70,7 +70,7 @@ public abstract class ActBasica extends Activity implements AdManager2.RewardLis
             resources = getResources();
             tracker = AnalyticsHelper.getInstance(this, this, getString(R.string.ga_trackingId), getPackageName());
             shareDialog = ShareHelper.getInstance(this, getString(R.string.bacf_share_dialog_title), getString(R.string.bacf_share_dialog_text), 0, 8, 4, 13088400);
-            adSize = AdSize.g.a(this);
+            adSize = AdSize.SMART_BANNER.getHeightInPixels(this);
             root = new RelativeLayout(this);
             root.setBackgroundColor(Color.BLACK);
             AdManager2.initMediation(this);

@@ -4,10 +4,10 @@ import android.content.Context;
 
 /**
  * Stand-in for the Google Mobile Ads banner size (not rebuilt: an ad service). The code reads
- * AdSize.g.a(context), the height of the smart banner in pixels: 50 dp.
+ * AdSize.SMART_BANNER.getHeightInPixels(context), the height of the smart banner: 50 dp.
  */
 public final class AdSize {
-	public static final AdSize g = new AdSize(50);
+	public static final AdSize SMART_BANNER = new AdSize(50);
 
 	private final int heightDp;
 
@@ -15,7 +15,7 @@ public final class AdSize {
 		this.heightDp = heightDp;
 	}
 
-	public int a(Context context) {
+	public int getHeightInPixels(Context context) {
 		return (int) (heightDp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }
