@@ -12,13 +12,13 @@ import android.widget.Toast;
 public class ActMoneda extends ActBasica {
   private ImageView _coin;
   private TextView _counter;
-  private float _hide;
+  private float _fadeLeft;
   
   @Override
   protected void prepareLayout() {
     _coin = new ImageScaler(600, 960, screenWidth, screenHeight).addScaledImage(this, 64, 244, 472, 472, "pf/bigcoin.png", root, loadedDrawables);
     // Seconds left before the activity closes; this value also drives the fade.
-    _hide = 2.0f;
+    _fadeLeft = 2.0f;
     
     _counter = new TextView(this);
     _counter.setTextSize(20);
@@ -46,19 +46,19 @@ public class ActMoneda extends ActBasica {
   }
   
   @Override
-  protected void onTick(float tick) {
-    _hide -= tick;
+  protected void onTick(float delta) {
+    _fadeLeft -= delta;
     
     // Clamping keeps the alpha from going negative and lets the exact check below match. With 1 s
     // left the alpha is 127.
-    if (_hide < 0) {
-      _hide = 0;
+    if (_fadeLeft < 0) {
+      _fadeLeft = 0;
     }
     
     // fade the coin out over two seconds, then close
-    _coin.setAlpha((int)(255 * _hide / 2.0f));
+    _coin.setAlpha((int)(255 * _fadeLeft / 2.0f));
 
-    if (_hide == 0) {
+    if (_fadeLeft == 0) {
       finish();
       return;
     }
