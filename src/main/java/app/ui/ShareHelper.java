@@ -111,8 +111,7 @@ public class ShareHelper {
 			// 13088400 selects every known app
 			if (appIds[i] != 13088400) {
 				ShareItem share_item = apps.get(appIds[i]);
-				// getTitle() is passed where populateAppInfo expects a package name.
-				if (!targets.contains(appIds[i]) && AppUtils.populateAppInfo(activity, share_item.getTitle(), share_item)) {
+				if (!targets.contains(appIds[i]) && AppUtils.populateAppInfo(activity, share_item.getPackageName(), share_item)) {
 					if (share_item.getDrawable() != null) targets.add(appIds[i]);
 				}
 			} else {
@@ -123,7 +122,7 @@ public class ShareHelper {
 				while (iIt.hasNext()) {
 					int key = iIt.next();
 					ShareItem share_item = apps.get(key);									
-					if (AppUtils.populateAppInfo(activity, share_item.getTitle(), share_item)) { // Si no hay icono entonces tampoco hay app
+					if (AppUtils.populateAppInfo(activity, share_item.getPackageName(), share_item)) { // Si no hay icono entonces tampoco hay app
 						if (share_item.getDrawable() != null) targets.add(key); 
 					} 
 				} // while
@@ -217,7 +216,7 @@ public class ShareHelper {
 		boolean shared = true;
 		initApps();
 
-		if (!AppUtils.isAppInstalled(activity, apps.get(appId).getTitle())) {
+		if (!AppUtils.isAppInstalled(activity, apps.get(appId).getPackageName())) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// Posted to the UI thread so this method can be called from a worker thread.
@@ -232,7 +231,7 @@ public class ShareHelper {
 				// code.
 				shareToGooglePlus(activity, msg, "INSTALL_APP", activity.getPackageName());
 			} else {
-				shareViaIntent(activity, title, msg, apps.get(appId).getTitle(), appId, file);
+				shareViaIntent(activity, title, msg, apps.get(appId).getPackageName(), appId, file);
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * Natural order is by score, highest first.
  */
 public class ShareItem implements Comparable {
-	private String title;
+	private String packageName;
 	private String description;
 	private Drawable drawable;
 	private int itemId;
@@ -15,18 +15,18 @@ public class ShareItem implements Comparable {
 	public int compareTo(Object another) {
 		return compareScore((ShareItem)another);
 	}
-	public ShareItem(int itemId, String title, String description, int score) {
+	public ShareItem(int itemId, String packageName, String description, int score) {
 		super();
 		this.itemId = itemId;
-		this.title = title;
+		this.packageName = packageName;
 		this.description = description;
 		this.score = score;
 	}
 	public int getItemId() {
 		return itemId;
 	}
-	public String getTitle() {
-		return title;
+	public String getPackageName() {
+		return packageName;
 	}
 	public String getDescription() {
 		return description;
