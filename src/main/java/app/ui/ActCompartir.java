@@ -47,23 +47,23 @@ public class ActCompartir extends Activity {
 			bitmaps = new ArrayList<BitmapDrawable>();
 			String title = helper.getTitle();
 			String message = helper.getMessage();
-			int theme = helper.getCategory();
-			int spec = helper.getScore();
+			int category = helper.getCategory();
+			int iconsPerRow = helper.getIconsPerRow();
 			ArrayList<ShareItem> items = helper.getShareTargets();
-			// Never more targets than helper.getCoins() allows, nor more than exist.
-			int count = Math.min(items.size(), helper.getCoins());
+			// Never more targets than helper.getMaxTargets() allows, nor more than exist.
+			int count = Math.min(items.size(), helper.getMaxTargets());
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int widthPixels = metrics.widthPixels;
 			int heightPixels = metrics.heightPixels;
-			// Example: 1000 px wide, spec 4. Panel 800, icons 640/4 = 160, margin (800-640)/5 =
+			// Example: 1000 px wide, 4 icons per row. Panel 800, icons 640/4 = 160, margin (800-640)/5 =
 			// 32, part 8.
 			int panelWidth = widthPixels * 80 / 100;
 			// Only category 0 builds a layout; any other value sets no content view.
-			if (theme == 0) {
-				// spec is icons per row and must be above zero.
-				int iconSize = (panelWidth * 80 / 100) / spec;
-				int margin = (panelWidth - (iconSize * spec)) / (spec + 1);
+			if (category == 0) {
+				// iconsPerRow must be above zero.
+				int iconSize = (panelWidth * 80 / 100) / iconsPerRow;
+				int margin = (panelWidth - (iconSize * iconsPerRow)) / (iconsPerRow + 1);
 				int part = panelWidth * 1 / 100;
 				LinearLayout result = new LinearLayout(this);
 				result.setOrientation(LinearLayout.VERTICAL);
@@ -80,15 +80,15 @@ public class ActCompartir extends Activity {
 				textMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				result.addView(textMessage);
 				int current = 0;
-				// Every row holds spec cells. Once current reaches count mid-row, the rest of that
-				// row gets blank placeholders. Example: 6 targets with spec 4 make two rows, the
+				// Every row holds iconsPerRow cells. Once current reaches count mid-row, the rest of that
+				// row gets blank placeholders. Example: 6 targets with 4 a row make two rows, the
 				// second with two blanks.
 				while (current < count) {
 					LinearLayout line = new LinearLayout(this);
 					line.setOrientation(LinearLayout.HORIZONTAL);
 					line.setLayoutParams(LinearParamsFactory.wrapContent());
 					line.setPadding(margin, part * 12, margin, 0);
-					for (int x = 0; x < spec; x++) {
+					for (int x = 0; x < iconsPerRow; x++) {
 						final ShareItem item = count > current ? items.get(current) : null;
 						BitmapDrawable drawable;
 						if (item != null) {

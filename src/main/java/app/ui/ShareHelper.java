@@ -72,30 +72,30 @@ public class ShareHelper {
 	private ArrayList<ShareItem> shareTargets;
 	private int category;
 	private SharedPreferences prefs;
-	private int coins;
-	private int score;
+	private int maxTargets;
+	private int iconsPerRow;
 	private AnalyticsHelper analytics = AnalyticsHelper.getExisting();
 
-	private ShareHelper(final Activity activity, String title, String message, int category, int coins, int score, final int... appIds) {
+	private ShareHelper(final Activity activity, String title, String message, int category, int maxTargets, int iconsPerRow, final int... appIds) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		this.title = title;
 		this.message = message;
 		this.category = category;
-		this.coins = coins;
-		this.score = score;
+		this.maxTargets = maxTargets;
+		this.iconsPerRow = iconsPerRow;
 		this.appIds = appIds;
 	}
 
 	/**
 	 * Arguments are used only on the first call with a non-null activity. Later calls return the
-	 * existing instance with its original title, message, coins and score. A null activity returns
+	 * existing instance with its original title, message, maxTargets and iconsPerRow. A null activity returns
 	 * whatever instance exists, which may be null.
 	 */
-	public static ShareHelper getInstance(final Activity activity, String title, String message, int category, int coins, int score, final int... appIds) {
+	public static ShareHelper getInstance(final Activity activity, String title, String message, int category, int maxTargets, int iconsPerRow, final int... appIds) {
 		if (activity == null) return instance;
 		if (instance == null) {
 			initApps();
-			instance = new ShareHelper(activity, title, message, category, coins, score, appIds);
+			instance = new ShareHelper(activity, title, message, category, maxTargets, iconsPerRow, appIds);
 			instance.loadInstalledApps(activity);
 		}
 		return instance;
@@ -174,12 +174,12 @@ public class ShareHelper {
 		return category;
 	}
 
-	public int getCoins() {
-		return coins;
+	public int getMaxTargets() {
+		return maxTargets;
 	}
 
-	public int getScore() {
-		return score;
+	public int getIconsPerRow() {
+		return iconsPerRow;
 	}
 
 	public ArrayList<ShareItem> getShareTargets() {
