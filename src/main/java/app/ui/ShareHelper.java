@@ -186,8 +186,8 @@ public class ShareHelper {
 		return shareTargets;
 	}
 
-	private Intent buildIntent(final Activity activity, String title, String message, final int jobId, File file) {
-		Intent gpIntent = null;
+	private Intent buildIntent(final Activity activity, String title, String message, final int appId, File file) {
+		Intent shareIntent = null;
 		try {
 			// build the initial Intent
 			final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -198,14 +198,14 @@ public class ShareHelper {
 
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, msg + "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + " \n\n");
 			// Only Twitter (13088401) gets the attached file
-			if (jobId == 13088401 && file != null) sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-			gpIntent = sharingIntent;
+			if (appId == 13088401 && file != null) sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			shareIntent = sharingIntent;
 
 		} catch (Exception e) {
 			// Callers treat null as "nothing to share" and start no activity.
 			return null;
 		}
-		return gpIntent;
+		return shareIntent;
 	}
 
 	/**
@@ -263,26 +263,26 @@ public class ShareHelper {
 		}
 	}
 
-	private void shareViaIntent(final Activity activity, String title, String msg, String preferredPackage, final int targetPackage, File file) {
+	private void shareViaIntent(final Activity activity, String title, String msg, String preferredPackage, final int appId, File file) {
 		try {
 			// get the Intent for selected bundle id
-			Intent gpIntent = buildIntent(activity, title, msg, targetPackage, file);
-			if (gpIntent != null) {
+			Intent shareIntent = buildIntent(activity, title, msg, appId, file);
+			if (shareIntent != null) {
 				// Only activities that accept this exact text/plain ACTION_SEND intent are
 				// considered.
-				List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(gpIntent, 0);
+				List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(shareIntent, 0);
 				for (ResolveInfo aResInfo : resInfo) {
 					// Matching is a substring test on the lowercased package name. The first
 					// matching activity is started, and only once.
 					if (aResInfo.activityInfo.applicationInfo.packageName.toLowerCase().contains(preferredPackage)) {
 						ActivityInfo activityInfo = aResInfo.activityInfo;
 						ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-						gpIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-						gpIntent.setComponent(componentName);
+						shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+						shareIntent.setComponent(componentName);
 
 						// The app ID is the request code, so onActivityResult can look it up in
 						// apps.
-						activity.startActivityForResult(gpIntent, targetPackage);
+						activity.startActivityForResult(shareIntent, appId);
 						break;
 					}
 				}
