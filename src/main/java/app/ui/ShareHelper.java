@@ -355,10 +355,9 @@ public class ShareHelper {
 
 	private String buildInstallMessage(Activity activity, String name) {
 		String errorMsg = activity.getResources().getString(R.string.bacf_must_install);
-		String appName = name;
 		String secondMsg = activity.getResources().getString(R.string.bacf_before_sharing);
 		// The name appears twice, e.g. "<must install> Twitter <before sharing> Twitter".
-		errorMsg += " " + appName + " " + secondMsg + " " + appName;
+		errorMsg += " " + name + " " + secondMsg + " " + name;
 		return errorMsg;
 	}
 
