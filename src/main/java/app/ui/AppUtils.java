@@ -215,12 +215,10 @@ public class AppUtils {
 		final DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final int screenWidth = dm.widthPixels;
-		final int screenHeight = dm.heightPixels;
 		// Sizes scale with screen width. At 1080 px, iSize is 540 and space is 10, giving 30 px
 		// side padding.
-		final int cSize = (int)(screenWidth * 80 / 100);
 		final int iSize = screenWidth * 50 / 100;
-		final int space = (int)screenWidth / 100;
+		final int space = screenWidth / 100;
 		
 		String message;
 		// The int path truncates: 2.7 shows "2 stars". The float path prints Java float text, so 1
