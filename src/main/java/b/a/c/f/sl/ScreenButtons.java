@@ -35,7 +35,7 @@ public class ScreenButtons {
 		return WordDatabase.getTotalTime(act)+AdManager2.getOfferwallCredits()+AdManager2.getVideoCredits()+ActCompartir.getCoins(act);
 	}
 	
-	public static void addStarCounter(final Activity act, RelativeLayout irc, ArrayList<BitmapDrawable> loaded){
+	public static void addStarCounter(final Activity act, RelativeLayout root, ArrayList<BitmapDrawable> loaded){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -51,7 +51,7 @@ public class ScreenButtons {
 		final int x=w-size-h*2/100;
 		final int y=h*2/100;
 
-		ImageView b=layoutHelper.addScaledImage(act, x, y, size, size, "pf/star_32.png", irc, loaded);
+		ImageView b=layoutHelper.addScaledImage(act, x, y, size, size, "pf/star_32.png", root, loaded);
 		// Given an id so the text can be right-aligned to the star.
 		b.setId(943858841);
 		TextView t=new TextView(act);
@@ -65,10 +65,10 @@ public class ScreenButtons {
 		rl.addRule(RelativeLayout.ALIGN_RIGHT,b.getId());
 		// Puts the text about a third of the way down the star: 32+38=70 for h=1920.
 		rl.topMargin=size/3+y;
-		irc.addView(t, rl);
+		root.addView(t, rl);
 	}
 
-	public static void addInfoButton(final Activity act, RelativeLayout irc, ArrayList<BitmapDrawable> loaded){
+	public static void addInfoButton(final Activity act, RelativeLayout root, ArrayList<BitmapDrawable> loaded){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int w=displayMetrics.widthPixels,h=displayMetrics.heightPixels;
@@ -79,7 +79,7 @@ public class ScreenButtons {
 		final int x=h*2/100;
 		final int y=h*2/100;
 
-		layoutHelper.addScaledImage(act, x, y, size, size, "pf/button_info.png", irc, loaded)
+		layoutHelper.addScaledImage(act, x, y, size, size, "pf/button_info.png", root, loaded)
 		.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -116,7 +116,7 @@ public class ScreenButtons {
 
 	}
 
-	public static void addShopButton(final Activity act, RelativeLayout irc, ArrayList<BitmapDrawable> loaded){
+	public static void addShopButton(final Activity act, RelativeLayout root, ArrayList<BitmapDrawable> loaded){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int w=displayMetrics.widthPixels,h=displayMetrics.heightPixels;
@@ -128,7 +128,7 @@ public class ScreenButtons {
 		final int x=h*2/100+size+size*5/100;
 		final int y=h*2/100;
 
-		layoutHelper.addScaledImage(act, x, y, size, size, "pf/button_shop.png", irc, loaded)
+		layoutHelper.addScaledImage(act, x, y, size, size, "pf/button_shop.png", root, loaded)
 		.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -153,7 +153,7 @@ public class ScreenButtons {
 		});
 	}
 
-	public static void addLogoButton(final Activity act, RelativeLayout irc, ArrayList<BitmapDrawable> loaded){
+	public static void addLogoButton(final Activity act, RelativeLayout root, ArrayList<BitmapDrawable> loaded){
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int w=displayMetrics.widthPixels,h=displayMetrics.heightPixels;
@@ -165,7 +165,7 @@ public class ScreenButtons {
 		final int x=w/2-size/2;
 		final int y=h*2/100;
 
-		layoutHelper.addScaledImage(act, x, y, size, size, "pf/logo_ws.png", irc, loaded)
+		layoutHelper.addScaledImage(act, x, y, size, size, "pf/logo_ws.png", root, loaded)
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
