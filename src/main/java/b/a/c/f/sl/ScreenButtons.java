@@ -51,9 +51,9 @@ public class ScreenButtons {
 		final int x=w-size-h*2/100;
 		final int y=h*2/100;
 
-		ImageView b=layoutHelper.addScaledImage(act, x, y, size, size, "pf/star_32.png", root, loaded);
+		ImageView star=layoutHelper.addScaledImage(act, x, y, size, size, "pf/star_32.png", root, loaded);
 		// Given an id so the text can be right-aligned to the star.
-		b.setId(943858841);
+		star.setId(943858841);
 		TextView t=new TextView(act);
 		t.setText(""+getTotalStars(act));
 		// Right padding slightly wider than the star keeps the number just left of it (96 gives
@@ -62,7 +62,7 @@ public class ScreenButtons {
 		// looked up again by updateStarCounter
 		t.setId(748577743);
 		RelativeLayout.LayoutParams rl=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rl.addRule(RelativeLayout.ALIGN_RIGHT,b.getId());
+		rl.addRule(RelativeLayout.ALIGN_RIGHT,star.getId());
 		// Puts the text about a third of the way down the star: 32+38=70 for h=1920.
 		rl.topMargin=size/3+y;
 		root.addView(t, rl);
