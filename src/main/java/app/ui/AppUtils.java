@@ -184,12 +184,12 @@ public class AppUtils {
 	
 	/**
 	 * Checks whether an app is installed by looking for its PackageInfo 
-	 * @param a Activity that retrieves the package manager and context
+	 * @param activity Activity that retrieves the package manager and context
 	 * @param targetPackage package to check
 	 * @return true if found, false otherwise
 	 */
-	public static boolean isAppInstalled(Activity a, String targetPackage) {
-		PackageManager pm = a.getPackageManager();
+	public static boolean isAppInstalled(Activity activity, String targetPackage) {
+		PackageManager pm = activity.getPackageManager();
 		PackageInfo info;
 		boolean installed = false;
 		try {
