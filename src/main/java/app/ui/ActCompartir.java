@@ -55,7 +55,6 @@ public class ActCompartir extends Activity {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int widthPixels = metrics.widthPixels;
-			int heightPixels = metrics.heightPixels;
 			// Example: 1000 px wide, 4 icons per row. Panel 800, icons 640/4 = 160, margin (800-640)/5 =
 			// 32, part 8.
 			int panelWidth = widthPixels * 80 / 100;
