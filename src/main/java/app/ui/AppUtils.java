@@ -184,12 +184,12 @@ public class AppUtils {
 	
 	/**
 	 * Checks whether an app is installed by looking for its PackageInfo 
-	 * @param a Activity that retrieves the package manager and context
+	 * @param activity Activity that retrieves the package manager and context
 	 * @param targetPackage package to check
 	 * @return true if found, false otherwise
 	 */
-	public static boolean isAppInstalled(Activity a, String targetPackage) {
-		PackageManager pm = a.getPackageManager();
+	public static boolean isAppInstalled(Activity activity, String targetPackage) {
+		PackageManager pm = activity.getPackageManager();
 		PackageInfo info;
 		boolean installed = false;
 		try {
@@ -215,12 +215,10 @@ public class AppUtils {
 		final DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final int screenWidth = dm.widthPixels;
-		final int screenHeight = dm.heightPixels;
 		// Sizes scale with screen width. At 1080 px, iSize is 540 and space is 10, giving 30 px
 		// side padding.
-		final int cSize = (int)(screenWidth * 80 / 100);
 		final int iSize = screenWidth * 50 / 100;
-		final int space = (int)screenWidth / 100;
+		final int space = screenWidth / 100;
 		
 		String message;
 		// The int path truncates: 2.7 shows "2 stars". The float path prints Java float text, so 1

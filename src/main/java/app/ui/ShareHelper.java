@@ -72,30 +72,30 @@ public class ShareHelper {
 	private ArrayList<ShareItem> shareTargets;
 	private int category;
 	private SharedPreferences prefs;
-	private int coins;
-	private int score;
+	private int maxTargets;
+	private int iconsPerRow;
 	private AnalyticsHelper analytics = AnalyticsHelper.getExisting();
 
-	private ShareHelper(final Activity activity, String title, String message, int category, int coins, int score, final int... appIds) {
+	private ShareHelper(final Activity activity, String title, String message, int category, int maxTargets, int iconsPerRow, final int... appIds) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		this.title = title;
 		this.message = message;
 		this.category = category;
-		this.coins = coins;
-		this.score = score;
+		this.maxTargets = maxTargets;
+		this.iconsPerRow = iconsPerRow;
 		this.appIds = appIds;
 	}
 
 	/**
 	 * Arguments are used only on the first call with a non-null activity. Later calls return the
-	 * existing instance with its original title, message, coins and score. A null activity returns
+	 * existing instance with its original title, message, maxTargets and iconsPerRow. A null activity returns
 	 * whatever instance exists, which may be null.
 	 */
-	public static ShareHelper getInstance(final Activity activity, String title, String message, int category, int coins, int score, final int... appIds) {
+	public static ShareHelper getInstance(final Activity activity, String title, String message, int category, int maxTargets, int iconsPerRow, final int... appIds) {
 		if (activity == null) return instance;
 		if (instance == null) {
 			initApps();
-			instance = new ShareHelper(activity, title, message, category, coins, score, appIds);
+			instance = new ShareHelper(activity, title, message, category, maxTargets, iconsPerRow, appIds);
 			instance.loadInstalledApps(activity);
 		}
 		return instance;
@@ -111,8 +111,7 @@ public class ShareHelper {
 			// 13088400 selects every known app
 			if (appIds[i] != 13088400) {
 				ShareItem share_item = apps.get(appIds[i]);
-				// getTitle() is passed where populateAppInfo expects a package name.
-				if (!targets.contains(appIds[i]) && AppUtils.populateAppInfo(activity, share_item.getTitle(), share_item)) {
+				if (!targets.contains(appIds[i]) && AppUtils.populateAppInfo(activity, share_item.getPackageName(), share_item)) {
 					if (share_item.getDrawable() != null) targets.add(appIds[i]);
 				}
 			} else {
@@ -123,7 +122,7 @@ public class ShareHelper {
 				while (iIt.hasNext()) {
 					int key = iIt.next();
 					ShareItem share_item = apps.get(key);									
-					if (AppUtils.populateAppInfo(activity, share_item.getTitle(), share_item)) { // Si no hay icono entonces tampoco hay app
+					if (AppUtils.populateAppInfo(activity, share_item.getPackageName(), share_item)) { // Si no hay icono entonces tampoco hay app
 						if (share_item.getDrawable() != null) targets.add(key); 
 					} 
 				} // while
@@ -175,20 +174,20 @@ public class ShareHelper {
 		return category;
 	}
 
-	public int getCoins() {
-		return coins;
+	public int getMaxTargets() {
+		return maxTargets;
 	}
 
-	public int getScore() {
-		return score;
+	public int getIconsPerRow() {
+		return iconsPerRow;
 	}
 
 	public ArrayList<ShareItem> getShareTargets() {
 		return shareTargets;
 	}
 
-	private Intent buildIntent(final Activity activity, String title, String message, final int jobId, File file) {
-		Intent gpIntent = null;
+	private Intent buildIntent(final Activity activity, String title, String message, final int appId, File file) {
+		Intent shareIntent = null;
 		try {
 			// build the initial Intent
 			final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -199,14 +198,14 @@ public class ShareHelper {
 
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, msg + "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + " \n\n");
 			// Only Twitter (13088401) gets the attached file
-			if (jobId == 13088401 && file != null) sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-			gpIntent = sharingIntent;
+			if (appId == 13088401 && file != null) sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			shareIntent = sharingIntent;
 
 		} catch (Exception e) {
 			// Callers treat null as "nothing to share" and start no activity.
 			return null;
 		}
-		return gpIntent;
+		return shareIntent;
 	}
 
 	/**
@@ -217,7 +216,7 @@ public class ShareHelper {
 		boolean shared = true;
 		initApps();
 
-		if (!AppUtils.isAppInstalled(activity, apps.get(appId).getTitle())) {
+		if (!AppUtils.isAppInstalled(activity, apps.get(appId).getPackageName())) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// Posted to the UI thread so this method can be called from a worker thread.
@@ -232,7 +231,7 @@ public class ShareHelper {
 				// code.
 				shareToGooglePlus(activity, msg, "INSTALL_APP", activity.getPackageName());
 			} else {
-				shareViaIntent(activity, title, msg, apps.get(appId).getTitle(), appId, file);
+				shareViaIntent(activity, title, msg, apps.get(appId).getPackageName(), appId, file);
 			}
 		}
 
@@ -264,26 +263,26 @@ public class ShareHelper {
 		}
 	}
 
-	private void shareViaIntent(final Activity activity, String title, String msg, String preferredPackage, final int targetPackage, File file) {
+	private void shareViaIntent(final Activity activity, String title, String msg, String preferredPackage, final int appId, File file) {
 		try {
 			// get the Intent for selected bundle id
-			Intent gpIntent = buildIntent(activity, title, msg, targetPackage, file);
-			if (gpIntent != null) {
+			Intent shareIntent = buildIntent(activity, title, msg, appId, file);
+			if (shareIntent != null) {
 				// Only activities that accept this exact text/plain ACTION_SEND intent are
 				// considered.
-				List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(gpIntent, 0);
+				List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(shareIntent, 0);
 				for (ResolveInfo aResInfo : resInfo) {
 					// Matching is a substring test on the lowercased package name. The first
 					// matching activity is started, and only once.
 					if (aResInfo.activityInfo.applicationInfo.packageName.toLowerCase().contains(preferredPackage)) {
 						ActivityInfo activityInfo = aResInfo.activityInfo;
 						ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
-						gpIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-						gpIntent.setComponent(componentName);
+						shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+						shareIntent.setComponent(componentName);
 
 						// The app ID is the request code, so onActivityResult can look it up in
 						// apps.
-						activity.startActivityForResult(gpIntent, targetPackage);
+						activity.startActivityForResult(shareIntent, appId);
 						break;
 					}
 				}
@@ -356,10 +355,9 @@ public class ShareHelper {
 
 	private String buildInstallMessage(Activity activity, String name) {
 		String errorMsg = activity.getResources().getString(R.string.bacf_must_install);
-		String appName = name;
 		String secondMsg = activity.getResources().getString(R.string.bacf_before_sharing);
 		// The name appears twice, e.g. "<must install> Twitter <before sharing> Twitter".
-		errorMsg += " " + appName + " " + secondMsg + " " + appName;
+		errorMsg += " " + name + " " + secondMsg + " " + name;
 		return errorMsg;
 	}
 
