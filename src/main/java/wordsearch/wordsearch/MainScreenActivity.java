@@ -2,7 +2,6 @@ package wordsearch.wordsearch;
 
 import app.ui.AppUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +35,7 @@ public class MainScreenActivity extends PubliActivity implements View.OnClickLis
 			startActivity(intent);
 			break;
 		case R.id.rateButton:
-			AppUtils.openMarket((Context) this,getPackageName());
+			AppUtils.openMarket(this,getPackageName());
 			break;
 		case R.id.moreButton:
 			AdManager2.showRewardedVideo(this);
