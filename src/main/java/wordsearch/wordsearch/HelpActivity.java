@@ -1,5 +1,6 @@
 package wordsearch.wordsearch;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public class HelpActivity extends PubliActivity {
 		webView.loadUrl("file:///android_asset/help.html");
 		webView.getSettings().setBuiltInZoomControls(true);
 		titleText=(TextView)findViewById(R.id.titleView);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 		webView.setBackgroundResource(R.drawable.background);
 		
