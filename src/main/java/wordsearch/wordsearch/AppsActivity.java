@@ -156,7 +156,7 @@ public class AppsActivity extends PubliActivity implements View.OnClickListener 
 				holder = new ViewHolder();
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.nameView);
-				holder.countText = (TextView) convertView
+				holder.descriptionText = (TextView) convertView
 						.findViewById(R.id.numberView);
 				holder.iconView = (ImageView) convertView
 						.findViewById(R.id.imageView);
@@ -173,7 +173,7 @@ public class AppsActivity extends PubliActivity implements View.OnClickListener 
 				holder.iconView.setImageBitmap(BitmapFactory
 						.decodeResource(context.getResources(), resId));
 			}
-			holder.countText
+			holder.descriptionText
 					.setText(oneApp.description);
 
 			return convertView;
@@ -181,7 +181,7 @@ public class AppsActivity extends PubliActivity implements View.OnClickListener 
 
 		class ViewHolder {
 			TextView nameText;
-			TextView countText;
+			TextView descriptionText;
 			ImageView iconView;
 		}
 	}

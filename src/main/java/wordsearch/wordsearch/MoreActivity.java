@@ -155,7 +155,7 @@ public class MoreActivity extends PubliActivity implements View.OnClickListener 
 				holder = new ViewHolder();
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.nameView);
-				holder.countText = (TextView) convertView
+				holder.descriptionText = (TextView) convertView
 						.findViewById(R.id.numberView);
 				holder.iconView = (ImageView) convertView
 						.findViewById(R.id.imageView);
@@ -172,7 +172,7 @@ public class MoreActivity extends PubliActivity implements View.OnClickListener 
 				holder.iconView.setImageBitmap(BitmapFactory
 						.decodeResource(context.getResources(), resId));
 			}
-			holder.countText
+			holder.descriptionText
 					.setText(oneApp.description);
 
 			return convertView;
@@ -180,7 +180,7 @@ public class MoreActivity extends PubliActivity implements View.OnClickListener 
 
 		class ViewHolder {
 			TextView nameText;
-			TextView countText;
+			TextView descriptionText;
 			ImageView iconView;
 		}
 	}
