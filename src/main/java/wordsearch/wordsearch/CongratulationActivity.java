@@ -31,7 +31,7 @@ public class CongratulationActivity extends PubliActivity implements
 				.getStringExtra("key_sub_category");
 		color = getIntent().getStringExtra("key_color");
 		image = getIntent().getStringExtra("key_image");
-		timeLimit = WordDatabase.getMinTime(subCategory);
+		bestTime = WordDatabase.getMinTime(subCategory);
 		elapsedTime = getIntent().getIntExtra("key_time", 0);
 		soundOn = AppUtils.getBooleanPref(this, "key_sound");
 		AppUtils.playMusic(this, soundOn);
@@ -54,9 +54,9 @@ public class CongratulationActivity extends PubliActivity implements
 		ratingBar.setEnabled(false);
 		subText.setText(subCategory);
 		pointsText.setText(AppUtils.computeRatio(elapsedTime)+" Points");
-		if (timeLimit != -1) {
-			int minutes = Math.abs(timeLimit / 60);
-			int seconds = Math.abs(timeLimit % 60);
+		if (bestTime != -1) {
+			int minutes = Math.abs(bestTime / 60);
+			int seconds = Math.abs(bestTime % 60);
 			timeText.setText(minutes + ":" + String.format("%02d", seconds));
 		}
 		AdManager2.hasOfferwall(this);
@@ -64,7 +64,7 @@ public class CongratulationActivity extends PubliActivity implements
 	}
 
 	private Context context;
-	private int timeLimit;
+	private int bestTime;
 
 	private TextView subText;
 	private TextView timeText;
