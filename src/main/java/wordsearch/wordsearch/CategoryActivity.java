@@ -150,15 +150,15 @@ public class CategoryActivity extends PubliActivity implements
 			long id) {
 		soundOn = AppUtils.getBooleanPref(this, "key_sound");
 		AppUtils.playSound(this, soundOn);
-		Intent gameIntent = new Intent(CategoryActivity.this,
+		Intent subCategoryIntent = new Intent(CategoryActivity.this,
 				SubCategoryActivity.class);
-		gameIntent.putExtra("key_category", categories.get(position)
+		subCategoryIntent.putExtra("key_category", categories.get(position)
 				.getCategory());
-		gameIntent.putExtra("key_color", categories.get(position)
+		subCategoryIntent.putExtra("key_color", categories.get(position)
 				.getColor());
-		gameIntent.putExtra("key_image", categories.get(position)
+		subCategoryIntent.putExtra("key_image", categories.get(position)
 				.getImage());
-		startActivity(gameIntent);
+		startActivity(subCategoryIntent);
 	}
 
 	private RelativeLayout tab1Layout;
