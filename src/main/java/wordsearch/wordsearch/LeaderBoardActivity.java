@@ -45,8 +45,8 @@ public class LeaderBoardActivity extends PubliActivity implements
 		loadBoard(-1);
 	}
 
-	private void loadBoard(int i) {
-		entries = WordDatabase.getCategories(i);
+	private void loadBoard(int packCategoryId) {
+		entries = WordDatabase.getCategories(packCategoryId);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -63,7 +63,7 @@ public class LeaderBoardActivity extends PubliActivity implements
 		setTitleText(AppUtils.normalizeCategoryName(entries.get(position).getCategory()));
 	}
 
-	private void setTitleText(String pref) {
+	private void setTitleText(String title) {
 	}
 
 	public class BoardAdapter extends BaseAdapter {
