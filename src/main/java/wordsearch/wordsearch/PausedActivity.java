@@ -102,15 +102,15 @@ public class PausedActivity extends PubliActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.restartLayout:
-                Intent intent1 = new Intent(this, WordSearchActivity.class);
-                intent1.putExtra("key_category", category);
-                intent1.putExtra("key_sub_category", subCategory);
-                intent1.putExtra("key_color", color);
-                intent1.putExtra("key_image", image);
+                Intent restartIntent = new Intent(this, WordSearchActivity.class);
+                restartIntent.putExtra("key_category", category);
+                restartIntent.putExtra("key_sub_category", subCategory);
+                restartIntent.putExtra("key_color", color);
+                restartIntent.putExtra("key_image", image);
                 // With CLEAR_TOP and the standard launch mode, the existing game is finished and
                 // recreated. That resets its found count and starts its timer from zero.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(restartIntent);
                 break;
             case R.id.settingsLayout :
                 startActivity(new Intent(this, SettingsActivity.class));
