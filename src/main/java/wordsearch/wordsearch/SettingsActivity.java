@@ -21,7 +21,7 @@ import fire.prank.fire.screen.R;
 public class SettingsActivity extends PubliActivity {
 
     private ImageView soundRadioView;
-    private Context appContext;
+    private Context context;
     private boolean sound = true;
     private String feedbackEmail = "support@wordsearch.example";
 
@@ -29,7 +29,7 @@ public class SettingsActivity extends PubliActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_settings);
-        appContext = this;
+        context = this;
 
         soundRadioView = (ImageView) findViewById(R.id.soundRadio);
         sound = AppUtils.getBooleanPref(this, "key_sound");
