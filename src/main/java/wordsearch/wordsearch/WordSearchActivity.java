@@ -67,8 +67,8 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
      * bindViews must have run first: enteredEdit is static and stays null until the first
      * onResume.
      */
-    public static void setEnteredText(final String str) {
-        enteredEdit.setText(str);
+    public static void setEnteredText(final String text) {
+        enteredEdit.setText(text);
         enteredEdit.setTextColor(GameConfig.maxTickCount);
     }
 
@@ -174,9 +174,9 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
         return foundCount - 1;
     }
 
-    public static void setWordCount(int sz) {
-        Log.i("DREG", " sz =" + sz);
-        wordCount = sz;
+    public static void setWordCount(int count) {
+        Log.i("DREG", " sz =" + count);
+        wordCount = count;
     }
 
     private int getWordCount() {
