@@ -127,9 +127,9 @@ public class AppsActivity extends PubliActivity implements View.OnClickListener 
 		private LayoutInflater inflater;
 		private Context context;
 
-		public AppListAdapter(Context c) {
-			inflater = LayoutInflater.from(c);
-			context = c;
+		public AppListAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
+			this.context = context;
 		}
 
 		@Override

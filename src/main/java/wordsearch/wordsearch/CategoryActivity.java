@@ -71,9 +71,9 @@ public class CategoryActivity extends PubliActivity implements
 		private LayoutInflater inflater;
 		private Context context;
 
-		public CategoryAdapter(Context c) {
-			inflater = LayoutInflater.from(c);
-			context = c;
+		public CategoryAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
+			this.context = context;
 		}
 
 		@Override

@@ -70,9 +70,9 @@ public class LeaderBoardActivity extends PubliActivity implements
 		private LayoutInflater inflater;
 		private Context context;
 
-		public BoardAdapter(Context c) {
-			inflater = LayoutInflater.from(c);
-			context = c;
+		public BoardAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
+			this.context = context;
 		}
 
 		@Override

@@ -126,9 +126,9 @@ public class MoreActivity extends PubliActivity implements View.OnClickListener 
 		private LayoutInflater inflater;
 		private Context context;
 
-		public AppListAdapter(Context c) {
-			inflater = LayoutInflater.from(c);
-			context = c;
+		public AppListAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
+			this.context = context;
 		}
 
 		@Override
