@@ -31,8 +31,7 @@ public class MainScreenActivity extends PubliActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.playButton:
-			Intent intent = new Intent(this,CategoryActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this,CategoryActivity.class));
 			break;
 		case R.id.rateButton:
 			AppUtils.openMarket(this,getPackageName());

@@ -56,8 +56,7 @@ public class SplashActivity extends PubliActivity {
                 }
 
                 protected void openMainScreen(String result) {
-                    Intent intent = new Intent(SplashActivity.this, MainScreenActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(SplashActivity.this, MainScreenActivity.class));
                 }
 
             }.execute(new String[0]);
