@@ -2,7 +2,6 @@ package wordsearch.wordsearch;
 
 import app.ui.AppUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,11 +31,10 @@ public class MainScreenActivity extends PubliActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.playButton:
-			Intent intent = new Intent(this,CategoryActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this,CategoryActivity.class));
 			break;
 		case R.id.rateButton:
-			AppUtils.openMarket((Context) this,getPackageName());
+			AppUtils.openMarket(this,getPackageName());
 			break;
 		case R.id.moreButton:
 			AdManager2.showRewardedVideo(this);
