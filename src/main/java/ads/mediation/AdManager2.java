@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Static face of the app's one AdManager, which initMediation builds on the first call. Before that
  * every call does nothing and answers false or 0. Each method forwards to the AdManager call that
- * does its work; the names are the screens' names for them.
+ * does its work.
  */
 public class AdManager2 {
 
@@ -37,8 +37,8 @@ public class AdManager2 {
 		manager.addAppTracker(activity, 1, 1, "apptracker-app", false, true);
 	}
 
-	public static void setDebugMode(boolean debug) {
-		if (manager != null) manager.setBannerEnabled(debug);
+	public static void setBannerEnabled(boolean enabled) {
+		if (manager != null) manager.setBannerEnabled(enabled);
 	}
 
 	public static void onCreate(Activity activity) {
@@ -75,17 +75,17 @@ public class AdManager2 {
 	}
 
 	/** After a finished puzzle: an interstitial, counted against the thresholds. */
-	public static boolean hasOfferwall(Activity activity) {
+	public static boolean tryShowInterstitial(Activity activity) {
 		return manager != null && manager.tryShowInterstitial(activity);
 	}
 
 	/** Back key: true when an ad took the press. */
-	public static boolean hasInterstitial(Activity activity) {
+	public static boolean handleBackPressed(Activity activity) {
 		return manager != null && manager.handleBackPressed(activity);
 	}
 
 	/** An interstitial shown whatever the counters say, if a network has one. */
-	public static boolean hasRewardedVideo(Activity activity) {
+	public static boolean forceShowInterstitial(Activity activity) {
 		return manager != null && manager.forceShow(activity);
 	}
 
@@ -97,7 +97,7 @@ public class AdManager2 {
 		return manager != null && manager.tryShowVideo(placement);
 	}
 
-	public static boolean isVideoReady() {
+	public static boolean refreshOfferwallCredits() {
 		return manager != null && manager.refreshOfferwallCredits();
 	}
 

@@ -85,7 +85,7 @@ public abstract class ActBasica extends Activity implements AdManager2.RewardLis
                 animator.start();
             }
             initHint();
-            AdManager2.setDebugMode(usesAdBanner());
+            AdManager2.setBannerEnabled(usesAdBanner());
             AdManager2.onCreate(this);
             // Set last, once every child is in root.
             setContentView(root);

@@ -59,7 +59,7 @@ public class CongratulationActivity extends PubliActivity implements
 			int seconds = Math.abs(bestTime % 60);
 			timeText.setText(minutes + ":" + String.format("%02d", seconds));
 		}
-		AdManager2.hasOfferwall(this);
+		AdManager2.tryShowInterstitial(this);
 
 	}
 

@@ -9,14 +9,14 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Base for ad-aware activities. Subclasses choose through showsAds, and its result goes to
- * AdManager2.setDebugMode before any other AdManager2 call in onCreate.
+ * AdManager2.setBannerEnabled before any other AdManager2 call in onCreate.
  */
 public abstract class PubliActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdManager2.setDebugMode(showsAds());
+        AdManager2.setBannerEnabled(showsAds());
         AdManager2.onCreate(this);
     }
 

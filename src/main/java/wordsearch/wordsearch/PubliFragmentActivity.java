@@ -15,7 +15,7 @@ public abstract class PubliFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AdManager2.setDebugMode(showsAds());
+		AdManager2.setBannerEnabled(showsAds());
 		AdManager2.onCreate(this);
 	}
 

@@ -127,7 +127,7 @@ public class ActFadeIntro extends ActBasica {
 	@Override
 	public void onBackPressed() {
 		// Like the other screens: back leaves only when no interstitial takes it.
-		if (!AdManager2.hasInterstitial(this)) {
+		if (!AdManager2.handleBackPressed(this)) {
 			startActivity(new Intent(getApplicationContext(), ActJuegoFuegos.class));
 			finish();
 		}

@@ -75,7 +75,7 @@ public class ActJuegoFuegos extends ActBasica {
 	public void onBackPressed() {
 		// Goes to the menu only when hasInterstitial returns false; otherwise back does nothing
 		// here.
-		if(!AdManager2.hasInterstitial(this)){
+		if(!AdManager2.handleBackPressed(this)){
 			Intent myIntent = new Intent(getApplicationContext(),ActMenuFuego.class);
 			startActivity(myIntent);
 			finish();
@@ -166,7 +166,7 @@ public class ActJuegoFuegos extends ActBasica {
 			ScreenButtons.updateStarCounter(this, root);
 		}
 		
-		AdManager2.hasRewardedVideo(this);
+		AdManager2.forceShowInterstitial(this);
 
 	}
 

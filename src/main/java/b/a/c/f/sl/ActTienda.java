@@ -113,7 +113,7 @@ public class ActTienda extends ActBasica {
 	protected void onResume() {
 		super.onResume();
 		
-		AdManager2.isVideoReady();
+		AdManager2.refreshOfferwallCredits();
 		
 		ScreenButtons.updateStarCounter(this, root);
 	}
@@ -121,12 +121,12 @@ public class ActTienda extends ActBasica {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AdManager2.isVideoReady();
+		AdManager2.refreshOfferwallCredits();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if(!AdManager2.hasInterstitial(this)){
+		if(!AdManager2.handleBackPressed(this)){
 			// Closes only when hasInterstitial returns false.
 			finish();
 		}
