@@ -253,9 +253,9 @@ public class ShareHelper {
 		try {
 			PlusShare.Builder pb = new PlusShare.Builder(activity);
 			pb.addCallToAction(callToAction, android.net.Uri.parse(target_url), callToActionDeepLinkId);
-			pb.a(android.net.Uri.parse(callToActionUrl));
+			pb.setContentUrl(android.net.Uri.parse(callToActionUrl));
 			pb.setContentDeepLinkId(callToActionDeepLinkId2, null, null, null);
-			pb.a(message);
+			pb.setText(message);
 			Intent plusIntent = pb.getIntent();
 			activity.startActivityForResult(plusIntent, 13088404);
 		} catch (Exception e) {

@@ -26,8 +26,7 @@ public class PlusShare {
 			return this;
 		}
 
-		/** The content URL. */
-		public Builder a(Uri uri) {
+		public Builder setContentUrl(Uri uri) {
 			contentUrl = uri;
 			return this;
 		}
@@ -37,8 +36,7 @@ public class PlusShare {
 			return this;
 		}
 
-		/** The text. */
-		public Builder a(String text) {
+		public Builder setText(String text) {
 			this.text = text;
 			return this;
 		}
