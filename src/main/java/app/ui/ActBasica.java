@@ -34,7 +34,7 @@ public abstract class ActBasica extends Activity implements AdManager2.RewardLis
     protected long frameInterval = -1;
     protected AnalyticsHelper tracker;
     protected int adSize;
-    protected ShareHelper shareDialog;
+    protected ShareHelper shareHelper;
     protected RelativeLayout root;
     protected ArrayList<BitmapDrawable> loadedDrawables = new ArrayList<BitmapDrawable>();
     protected ArrayList<View> loadedViews = new ArrayList<View>();
@@ -69,7 +69,7 @@ public abstract class ActBasica extends Activity implements AdManager2.RewardLis
             screenHeight = metrics.heightPixels;
             resources = getResources();
             tracker = AnalyticsHelper.getInstance(this, this, getString(R.string.ga_trackingId), getPackageName());
-            shareDialog = ShareHelper.getInstance(this, getString(R.string.bacf_share_dialog_title), getString(R.string.bacf_share_dialog_text), 0, 8, 4, 13088400);
+            shareHelper = ShareHelper.getInstance(this, getString(R.string.bacf_share_dialog_title), getString(R.string.bacf_share_dialog_text), 0, 8, 4, 13088400);
             adSize = AdSize.SMART_BANNER.getHeightInPixels(this);
             root = new RelativeLayout(this);
             root.setBackgroundColor(Color.BLACK);

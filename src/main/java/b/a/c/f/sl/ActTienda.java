@@ -68,7 +68,7 @@ public class ActTienda extends ActBasica {
 
 			@Override
 			public void onClick(View v) {
-				shareDialog.launchShare(ActTienda.this,0);
+				shareHelper.launchShare(ActTienda.this,0);
 			}
 		});
 		
