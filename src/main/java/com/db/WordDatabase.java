@@ -193,7 +193,7 @@ public class WordDatabase {
 	     * Sums star ratings across all categories. On a narrow screen, times 85 and 100 give 5 +
 	     * 4.5 = 9.5. A time of 0 or less adds nothing.
 	     */
-	    public static float getTotalTime(Activity activity)
+	    public static float getTotalStars(Activity activity)
 	    {
 	        Cursor cursor = null;
 	        String query = null;
@@ -224,7 +224,7 @@ public class WordDatabase {
 	     * Distinct is on subcategory and time, so subcategories sharing a time each count: times
 	     * 85, 85 and 100 give 5 + 5 + 4.5 = 14.5.
 	     */
-	    public static float getCategoryTime(Activity activity,String category)
+	    public static float getCategoryStars(Activity activity,String category)
 	    {
 	        Cursor cursor = null;
 	        String query = null;

@@ -93,13 +93,13 @@ public class AppUtils {
 			SoundManager.play(SoundManager.tapSound, 0, 100);
 	}
 	
-	public static void playMusic(Context context, boolean playSound) {
+	public static void playLevelUpSound(Context context, boolean playSound) {
 		
 		if(playSound) 
 			SoundManager.play(SoundManager.levelUpSound, 0, 100);
 	}
 
-	public static int computeRatio(int value) {
+	public static int computePoints(int value) {
 		// Integer division: 300 gives 333. A value of 0 throws ArithmeticException.
 		return 100000/ value;
 	}

@@ -1,16 +1,16 @@
 package com.util;
 
 /**
- * Static state shared app-wide. resourceNames stays null until something assigns it.
+ * Static state shared app-wide. words stays null until something assigns it.
  */
 public class GameConfig {
 
 
-	public static int maxTickCount;
-	public static int tickCount;
+	public static int selectionColor;
+	public static int gridSize;
 
 
-	public static String[] resourceNames				= null;
+	public static String[] words				= null;
 
 
 

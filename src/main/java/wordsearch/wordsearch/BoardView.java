@@ -21,8 +21,8 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * The board of WordSearchActivity: a GameConfig.tickCount x GameConfig.tickCount grid of letters
- * holding the words of GameConfig.resourceNames, each in a straight line (across, down or
+ * The board of WordSearchActivity: a GameConfig.gridSize x GameConfig.gridSize grid of letters
+ * holding the words of GameConfig.words, each in a straight line (across, down or
  * diagonal, either way), with the list of words to find drawn below the grid.
  *
  * A drag from a cell along a straight line selects cells. On release, a selection whose letters
@@ -80,7 +80,7 @@ public class BoardView extends View {
 
     private final int size;
     private final char[][] grid;
-    /** The placed words, in the order of GameConfig.resourceNames. */
+    /** The placed words, in the order of GameConfig.words. */
     private final List<Placement> placements = new ArrayList<Placement>();
     /** Found selections as {start row, start column, end row, end column}. */
     private final List<int[]> foundLines = new ArrayList<int[]>();
@@ -110,9 +110,9 @@ public class BoardView extends View {
 
     BoardView(Context context, AttributeSet attrs, Random random) {
         super(context, attrs);
-        size = GameConfig.tickCount > 0 ? GameConfig.tickCount : 9;
+        size = GameConfig.gridSize > 0 ? GameConfig.gridSize : 9;
         grid = new char[size][size];
-        String[] words = GameConfig.resourceNames != null ? GameConfig.resourceNames : new String[0];
+        String[] words = GameConfig.words != null ? GameConfig.words : new String[0];
         placeWords(words, random);
         fillEmptyCells(random);
         setupPaints();
@@ -416,7 +416,7 @@ public class BoardView extends View {
                 endRow = selEndRow;
                 endCol = selEndCol;
             }
-            barPaint.setColor(GameConfig.maxTickCount);
+            barPaint.setColor(GameConfig.selectionColor);
             barPaint.setAlpha(0xAA);
             canvas.drawLine(centreX(selCol), centreY(selRow), centreX(endCol), centreY(endRow), barPaint);
             int steps = Math.max(Math.abs(endRow - selRow), Math.abs(endCol - selCol));

@@ -121,7 +121,7 @@ public class CategoryActivity extends PubliActivity implements
 			holder.countText.setText(Integer.toString(oneCategory
 					.getPuzzleCount()) + " puzzles");
 			holder.starText
-					.setText(WordDatabase.getCategoryTime(CategoryActivity.this,
+					.setText(WordDatabase.getCategoryStars(CategoryActivity.this,
 							categories.get(position).getCategory())
 							+ "/"
 							+ Integer.toString(oneCategory.getPuzzleCount() * 5));

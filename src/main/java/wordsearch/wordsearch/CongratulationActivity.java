@@ -34,7 +34,7 @@ public class CongratulationActivity extends PubliActivity implements
 		bestTime = WordDatabase.getMinTime(subCategory);
 		elapsedTime = getIntent().getIntExtra("key_time", 0);
 		soundOn = AppUtils.getBooleanPref(this, "key_sound");
-		AppUtils.playMusic(this, soundOn);
+		AppUtils.playLevelUpSound(this, soundOn);
 		settingButton = (ImageView) findViewById(R.id.settingView);
 		settingButton.setOnClickListener(this);
 		closeButton = (TextView) findViewById(R.id.closeView);
@@ -53,7 +53,7 @@ public class CongratulationActivity extends PubliActivity implements
 		ratingBar.setRating(AppUtils.getStarRating(this, elapsedTime));
 		ratingBar.setEnabled(false);
 		subText.setText(subCategory);
-		pointsText.setText(AppUtils.computeRatio(elapsedTime)+" Points");
+		pointsText.setText(AppUtils.computePoints(elapsedTime)+" Points");
 		if (bestTime != -1) {
 			int minutes = Math.abs(bestTime / 60);
 			int seconds = Math.abs(bestTime % 60);

@@ -69,7 +69,7 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
      */
     public static void setEnteredText(final String text) {
         enteredEdit.setText(text);
-        enteredEdit.setTextColor(GameConfig.maxTickCount);
+        enteredEdit.setTextColor(GameConfig.selectionColor);
     }
 
     private void initState() {
@@ -78,12 +78,12 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
         density = metrics.density;
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenWidthDp = (int) (screenWidth / density);
-        // For example, a screen 1080 px wide at density 3 is 360 dp, so tickCount is 9. A screen
+        // For example, a screen 1080 px wide at density 3 is 360 dp, so gridSize is 9. A screen
         // of 370 dp or wider gets 10.
         if (screenWidthDp >= 370)
-            GameConfig.tickCount = 10;
+            GameConfig.gridSize = 10;
         else
-            GameConfig.tickCount = 9;
+            GameConfig.gridSize = 9;
         color = "000000";
         image = getIntent().getStringExtra("key_image");
         category = getIntent().getStringExtra("key_category");
@@ -94,8 +94,8 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
         interstitial = getIntent().getBooleanExtra("key_interestitial", false);
         Log.i("DREG", "Is interestitial =" + interstitial);
         // setEnteredText uses this value as the text color.
-        GameConfig.maxTickCount = Color.BLACK;
-        GameConfig.resourceNames = WordDatabase.getWords(subCategory);
+        GameConfig.selectionColor = Color.BLACK;
+        GameConfig.words = WordDatabase.getWords(subCategory);
     }
 
     private void setupLayout() {
@@ -130,7 +130,7 @@ public class WordSearchActivity extends PubliFragmentActivity implements View.On
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 if ("key_found".equals(key)) {
                     sound = AppUtils.getBooleanPref(WordSearchActivity.this, "key_sound");
-                    AppUtils.playMusic(WordSearchActivity.this, sound);
+                    AppUtils.playLevelUpSound(WordSearchActivity.this, sound);
                     foundCount++;
                     foundView.setText(getFoundCount() + "/" + getWordCount());
                 }

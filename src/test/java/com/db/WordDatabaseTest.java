@@ -73,8 +73,8 @@ public class WordDatabaseTest {
 		assertFalse(WordDatabase.updateSubcategoryTime("Food 1", 130));
 		assertTrue(WordDatabase.updateSubcategoryTime("Food 1", 80));
 		assertEquals(80, WordDatabase.getMinTime("Food 1"));
-		assertEquals(5f, WordDatabase.getTotalTime(activity), 0f);
-		assertEquals(5f, WordDatabase.getCategoryTime(activity, "Food"), 0f);
+		assertEquals(5f, WordDatabase.getTotalStars(activity), 0f);
+		assertEquals(5f, WordDatabase.getCategoryStars(activity, "Food"), 0f);
 
 		// the app starts again: the copy is kept, not replaced by the asset
 		WordDatabase.helper = null;
@@ -89,8 +89,8 @@ public class WordDatabaseTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		WordDatabase.updateSubcategoryTime("Animals 1", 85);
 		WordDatabase.updateSubcategoryTime("Animals 2", 85);
-		assertEquals(10f, WordDatabase.getCategoryTime(activity, "Animals"), 0f);
-		assertEquals(WordDatabase.getTotalTime(activity), WordDatabase.getCategoryTime(activity, "Animals"), 0f);
+		assertEquals(10f, WordDatabase.getCategoryStars(activity, "Animals"), 0f);
+		assertEquals(WordDatabase.getTotalStars(activity), WordDatabase.getCategoryStars(activity, "Animals"), 0f);
 	}
 
 	@Test

@@ -26,8 +26,8 @@ public class BoardViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private BoardView board(int size, long seed, String... words) {
-        GameConfig.tickCount = size;
-        GameConfig.resourceNames = words;
+        GameConfig.gridSize = size;
+        GameConfig.words = words;
         return new BoardView(context, null, new Random(seed));
     }
 

@@ -32,7 +32,7 @@ public class ScreenButtons {
 	 * only when refreshed.
 	 */
 	public static float getTotalStars(Activity act){
-		return WordDatabase.getTotalTime(act)+AdManager2.getOfferwallCredits()+AdManager2.getVideoCredits()+ActCompartir.getCoins(act);
+		return WordDatabase.getTotalStars(act)+AdManager2.getOfferwallCredits()+AdManager2.getVideoCredits()+ActCompartir.getCoins(act);
 	}
 	
 	public static void addStarCounter(final Activity act, RelativeLayout root, ArrayList<BitmapDrawable> loaded){
