@@ -54,18 +54,18 @@ public class ScreenButtons {
 		ImageView star=layoutHelper.addScaledImage(act, x, y, size, size, "pf/star_32.png", root, loaded);
 		// Given an id so the text can be right-aligned to the star.
 		star.setId(943858841);
-		TextView t=new TextView(act);
-		t.setText(""+getTotalStars(act));
+		TextView counter=new TextView(act);
+		counter.setText(""+getTotalStars(act));
 		// Right padding slightly wider than the star keeps the number just left of it (96 gives
 		// 100).
-		t.setPadding(0, 0, (int)(size*1.05f),0);
+		counter.setPadding(0, 0, (int)(size*1.05f),0);
 		// looked up again by updateStarCounter
-		t.setId(748577743);
+		counter.setId(748577743);
 		RelativeLayout.LayoutParams rl=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rl.addRule(RelativeLayout.ALIGN_RIGHT,star.getId());
 		// Puts the text about a third of the way down the star: 32+38=70 for h=1920.
 		rl.topMargin=size/3+y;
-		root.addView(t, rl);
+		root.addView(counter, rl);
 	}
 
 	public static void addInfoButton(final Activity act, RelativeLayout root, ArrayList<BitmapDrawable> loaded){
@@ -144,10 +144,10 @@ public class ScreenButtons {
 		act.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				TextView t=(TextView) root.findViewById(748577743);
+				TextView counter=(TextView) root.findViewById(748577743);
 				// Null when addStarCounter was never called on this root; nothing is updated then.
-				if(t!=null){
-					t.setText(""+getTotalStars(act));
+				if(counter!=null){
+					counter.setText(""+getTotalStars(act));
 				}
 			}
 		});
