@@ -124,8 +124,8 @@ public class AdManager {
     int trials = 5;
     
     while (trials > 0) {
-      // Weighted pick by networkWeight. With weights 2 and 3 the sum is 5: n of 0–1 picks the first,
-      // 2–4 the second. nextInt throws unless sum is positive.
+      // Weighted pick by networkWeight. With weights 2 and 3 the sum is 5: n of 0–1 picks the
+      // first, 2–4 the second. nextInt throws unless sum is positive.
       int n = random.nextInt(sum);
       int acum = 0;
       
@@ -266,8 +266,8 @@ public class AdManager {
     for (int i = 0; i < ads.size(); i++) {
       if (ads.get(i).isVideoLoaded()) {
         validNet[nets] = i;
-        // This pick weighs adapters by videoWeight instead of networkWeight. The same positive-sum rule
-        // applies.
+        // This pick weighs adapters by videoWeight instead of networkWeight. The same positive-sum
+        // rule applies.
         sum  += ads.get(i).videoWeight;
         nets += 1;
       }

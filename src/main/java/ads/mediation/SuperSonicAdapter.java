@@ -3,7 +3,7 @@ package ads.mediation;
 import android.app.Activity;
 
 /**
- * The native ad network slot of AdManager (addSuperSonic). Like UnityAdsAdapter, no SDK of this
+ * The SuperSonic slot of AdManager (addSuperSonic). Like UnityAdsAdapter, no SDK of this
  * network is part of the app, so it has nothing to show: nothing is available or shown and it earns
  * no credits.
  */

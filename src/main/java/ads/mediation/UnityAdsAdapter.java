@@ -3,7 +3,7 @@ package ads.mediation;
 import android.app.Activity;
 
 /**
- * The banner network slot of AdManager (addUnityAds). No SDK of this network is part of the app, so it
+ * The Unity Ads slot of AdManager (addUnityAds). No SDK of this network is part of the app, so it
  * has nothing to show: nothing is available or shown and it earns no credits.
  */
 public class UnityAdsAdapter extends AdAdapter {

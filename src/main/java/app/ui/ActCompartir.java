@@ -55,8 +55,8 @@ public class ActCompartir extends Activity {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int widthPixels = metrics.widthPixels;
-			// Example: 1000 px wide, 4 icons per row. Panel 800, icons 640/4 = 160, margin (800-640)/5 =
-			// 32, part 8.
+			// Example: 1000 px wide, 4 icons per row. Panel 800, icons 640/4 = 160, margin
+			// (800-640)/5 = 32, part 8.
 			int panelWidth = widthPixels * 80 / 100;
 			// Only category 0 builds a layout; any other value sets no content view.
 			if (category == 0) {
@@ -79,8 +79,8 @@ public class ActCompartir extends Activity {
 				textMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				result.addView(textMessage);
 				int current = 0;
-				// Every row holds iconsPerRow cells. Once current reaches count mid-row, the rest of that
-				// row gets blank placeholders. Example: 6 targets with 4 a row make two rows, the
+				// Every row holds iconsPerRow cells. Once current reaches count mid-row, the rest of
+				// that row gets blank placeholders. Example: 6 targets with 4 a row make two rows, the
 				// second with two blanks.
 				while (current < count) {
 					LinearLayout line = new LinearLayout(this);

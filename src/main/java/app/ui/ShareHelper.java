@@ -88,8 +88,8 @@ public class ShareHelper {
 
 	/**
 	 * Arguments are used only on the first call with a non-null activity. Later calls return the
-	 * existing instance with its original title, message, maxTargets and iconsPerRow. A null activity returns
-	 * whatever instance exists, which may be null.
+	 * existing instance with its original title, message, maxTargets and iconsPerRow. A null
+	 * activity returns whatever instance exists, which may be null.
 	 */
 	public static ShareHelper getInstance(final Activity activity, String title, String message, int category, int maxTargets, int iconsPerRow, final int... appIds) {
 		if (activity == null) return instance;

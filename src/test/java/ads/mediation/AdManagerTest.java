@@ -85,7 +85,7 @@ public class AdManagerTest {
 		assertTrue(manager.tryShowInterstitial(activity));
 		assertFalse(manager.tryShowInterstitial(activity));
 
-		// the key and coin counters are shared with every earlier manager: run each to a show first
+		// the video and coin counters are shared with every earlier manager: run each to a show first
 		while (!manager.tryShowVideo("key")) { }
 		assertFalse(manager.tryShowVideo("key"));
 		assertTrue(manager.tryShowVideo("key"));
